@@ -1,0 +1,29 @@
+package zalvaRo;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 
+ *	This class is used to create the object of message header
+ *
+ */
+public class MessageHeader implements NsOpcode {
+	public int opcode;
+	public int [] future={0,0,0,0};
+
+	/**
+	 * The buffer is flipped before reading, which changes the caller's buffer. At least 20 bytes
+	 * must have been written so the five ints at offsets 0 to 16 are within the limit.
+	 */
+	public MessageHeader(ByteBuffer msg_header){
+		msg_header.flip();
+		this.opcode=(msg_header.getInt(0));
+		this.future[0]=(msg_header.getInt(4));
+		this.future[1]=(msg_header.getInt(8));
+		this.future[2]=(msg_header.getInt(12));
+		this.future[3]=(msg_header.getInt(16));
+		
+	}
+	public MessageHeader(){}
+
+}
