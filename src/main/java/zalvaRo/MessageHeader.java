@@ -26,4 +26,16 @@ public class MessageHeader implements NsOpcode {
 	}
 	public MessageHeader(){}
 
+	public ByteBuffer getHeader() {
+		return null;
+	}
+
+	public ByteBuffer getHeader(int op, int requestId) {
+		return null;
+	}
+
+	public int updateHeader(ByteBuffer msg, int size) {
+		return 0;
+	}
+
 }
