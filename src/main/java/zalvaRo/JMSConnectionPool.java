@@ -2389,7 +2389,7 @@ public class JMSConnectionPool {
 			return 4;
 		else if(type.equalsIgnoreCase("NS_SHORT") || type.equalsIgnoreCase("SHORT"))
 			return 5;
-		else if(type.equalsIgnoreCase("NS_STRING") || type.equalsIgnoreCase("STRING"))
+		else if(type.equalsIgnoreCase("NS_STRING") || type.equalsIgnoreCase("STRING") || type.equalsIgnoreCase("NS_TIBCO_STRING"))
 			return 6;
 		else if(type.equalsIgnoreCase("NS_BYTE") || type.equalsIgnoreCase("BYTE"))
 			return 7;

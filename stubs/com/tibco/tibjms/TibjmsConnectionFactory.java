@@ -1,11 +1,23 @@
 /*
  * Stand-in for the Tibco EMS client class com.tibco.tibjms.TibjmsConnectionFactory, which no
  * registry serves. It hands on to a JMS broker (ActiveMQ) at the given URL (tcp://host:port or
- * ssl://host:port); over ssl:// it uses the settings made through TibjmsSSL.
+ * ssl://host:port); over ssl:// it uses the settings made through TibjmsSSL. Its connections,
+ * sessions and producers accept the EMS delivery mode RELIABLE (22), sent as non-persistent.
  */
 package com.tibco.tibjms;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.security.KeyStore;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import javax.jms.Connection;
+import javax.jms.DeliveryMode;
+import javax.jms.JMSException;
+import javax.jms.MessageProducer;
+import javax.jms.QueueConnection;
+import javax.jms.Session;
+import javax.jms.TopicConnection;
 import java.security.SecureRandom;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -46,5 +58,41 @@ public class TibjmsConnectionFactory extends ActiveMQSslConnectionFactory {
   /** Time in ms that one connection attempt may take. */
   public void setConnAttemptTimeout(int timeout) {
     setConnectResponseTimeout(timeout);
+  }
+
+  @Override
+  public Connection createConnection(String user, String password) throws JMSException {
+    return (Connection) reliable(super.createConnection(user, password));
+  }
+
+  @Override
+  public QueueConnection createQueueConnection(String user, String password) throws JMSException {
+    return (QueueConnection) reliable(super.createQueueConnection(user, password));
+  }
+
+  @Override
+  public TopicConnection createTopicConnection(String user, String password) throws JMSException {
+    return (TopicConnection) reliable(super.createTopicConnection(user, password));
+  }
+
+  /** Wraps a connection, session or producer so that setDeliveryMode(22) is taken. */
+  private static Object reliable(Object target) {
+    if (!(target instanceof Connection || target instanceof Session || target instanceof MessageProducer))
+      return target;
+    Set<Class<?>> jms = new LinkedHashSet<>();
+    for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+      for (Class<?> i : c.getInterfaces())
+        if (i.getName().startsWith("javax.jms."))
+          jms.add(i);
+    return Proxy.newProxyInstance(TibjmsConnectionFactory.class.getClassLoader(), jms.toArray(new Class<?>[0]),
+        (proxy, method, args) -> {
+          if (method.getName().equals("setDeliveryMode") && (Integer) args[0] == 22)
+            args[0] = DeliveryMode.NON_PERSISTENT;
+          try {
+            return reliable(method.invoke(target, args));
+          } catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
+        });
   }
 }
