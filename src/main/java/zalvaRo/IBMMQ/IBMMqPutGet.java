@@ -124,7 +124,8 @@ public class IBMMqPutGet {
     
     IBMMqPutGet msgPutGet = new IBMMqPutGet(1);
 
-    msgPutGet.configureIbmMq("203.0.113.12", 1414, "mq_user", "<PASSWORD>", "DEV.APP.SVRCONN", "QM1", "DEV.QUEUE.1");
+    // The queue manager's host and port may be given as the first two arguments.
+    msgPutGet.configureIbmMq(args.length > 0 ? args[0] : "203.0.113.12", args.length > 1 ? Integer.parseInt(args[1]) : 1414, "mq_user", "<PASSWORD>", "DEV.APP.SVRCONN", "QM1", "DEV.QUEUE.1");
     msgPutGet.putStrMsg("Hello Jordan");
     
     System.out.println(msgPutGet.consumeStringMsg());

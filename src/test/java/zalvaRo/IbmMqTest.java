@@ -1,0 +1,83 @@
+package zalvaRo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.ServerSocket;
+import java.util.Map;
+import javax.jms.JMSContext;
+import org.apache.activemq.broker.BrokerService;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import scripts.Results;
+import standin.JmsBroker;
+import zalvaRo.IBMMQ.IBMMqPutGet;
+
+/** IBM MQ jobs through the client stand-in and an embedded broker. */
+class IbmMqTest {
+  static BrokerService broker;
+  static int port;
+
+  @BeforeAll
+  static void startBroker() throws Exception {
+    broker = JmsBroker.start(0, 0, null, null, null);
+    port = JmsBroker.port(broker, 0);
+  }
+
+  @AfterAll
+  static void stopBroker() throws Exception {
+    broker.stop();
+  }
+
+  @Test
+  void legacyAndPooledPutAndGetInOrder() throws Exception {
+    int badPort;
+    try (ServerSocket s = new ServerSocket(0)) {
+      badPort = s.getLocalPort();
+    }
+    Results.values.clear();
+    Results.settings.put("port", "" + port);
+    Results.settings.put("badPort", "" + badPort);
+    NJVMTest.run("scripts.IbmMqFlow", 1);
+    Map<String, Object> r = Results.values;
+    assertEquals(true, r.get("configure"));
+    assertEquals(true, r.get("legacyPut"));
+    assertEquals("one,two", r.get("legacyGet"));
+    assertEquals("No Message available in the Queue - LEGACY.Q", r.get("legacyEmpty"));
+    assertEquals(true, r.get("legacyClose"));
+    assertEquals(true, r.get("connect"));
+    assertEquals(true, r.get("put"));
+    assertEquals("first,second", r.get("get"));
+    assertEquals("null", r.get("empty"));
+    assertEquals(true, r.get("release"));
+    assertEquals(true, r.get("close"));
+    assertEquals(true, r.get("shutdown"));
+    assertEquals(false, r.get("afterShutdown"));
+    assertEquals(false, r.get("badConnect"));
+    assertEquals(2538, r.get("badCode"));
+  }
+
+  @Test
+  void jms2ClientPutsAndConsumes() {
+    IBMMqPutGet client = new IBMMqPutGet(0);
+    JMSContext context = client.configureIbmMq("127.0.0.1", port, "user", "pw", "DEV.APP.SVRCONN", "QM1", "DEV.QUEUE.3");
+    assertNotNull(context);
+    assertEquals(0, client.putStrMsg("hello"));
+    assertEquals(0, client.putStrMsg(context, "DEV.QUEUE.2", "other queue"));
+    assertEquals("other queue", client.consumeStringMsg());
+    client.closeConnection();
+  }
+
+  @Test
+  void mainRunsAgainstTheHostAndPortGiven() {
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(printed, true));
+    try {
+      IBMMqPutGet.main(new String[] {"127.0.0.1", "" + port});
+    } finally {
+      System.setOut(out);
+    }
+    assertTrue(printed.toString().contains("Hello Jordan"), printed.toString());
+  }
+}
