@@ -308,6 +308,13 @@ public class JDBCPool implements NSDBBindParam{
                                 pStmt.setNull(i+1, Types.DOUBLE);
                             }
                         break;
+                        case 3: //Long
+                            if(!parameterValueArr[i].trim().equals("null")){
+                                pStmt.setLong(i+1,Long.parseLong(parameterValueArr[i]));
+                            }else{
+                                pStmt.setNull(i+1, Types.BIGINT);
+                            }
+                        break;
                         case 4: //String
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setString(i+1,parameterValueArr[i]);
@@ -354,7 +361,7 @@ public class JDBCPool implements NSDBBindParam{
                         break;
                         case 11: //TIMESTAMP
                             if(!parameterValueArr[i].trim().equals("null")){
-                                DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date parsed = df.parse(parameterValueArr[i]);
                                 pStmt.setTimestamp(i+1,new Timestamp(parsed.getTime()));
                             }else{

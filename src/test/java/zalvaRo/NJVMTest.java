@@ -17,7 +17,11 @@ class NJVMTest {
 
   /** Runs the program with one user thread against the stand-in and returns what it received. */
   static List<String> run(String scriptClass, int sessions) throws Exception {
-    try (NvmStandIn nvm = new NvmStandIn(0, scriptClass, sessions, null)) {
+    return run(scriptClass, sessions, null);
+  }
+
+  static List<String> run(String scriptClass, int sessions, String queriesFile) throws Exception {
+    try (NvmStandIn nvm = new NvmStandIn(0, scriptClass, sessions, queriesFile)) {
       assertTimeoutPreemptively(Duration.ofSeconds(60),
           () -> NJVM.run(new String[] {"127.0.0.1", "" + nvm.getPort(), "0", "1", "1", "1", "0", "1"}));
       return new ArrayList<>(nvm.lines);
