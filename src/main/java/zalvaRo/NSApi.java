@@ -3546,14 +3546,16 @@ public int ns_get_cookies_disallowed() {
 
 	public boolean ns_kafka_set_sasl_properties(JMSKey keyValue, String saslMech, String userName, String password)
 	{
-		// The three settings are separate statements, so all are attempted even if an earlier one
-		// fails. True is returned only if all three succeed, and a partial failure leaves the
-		// earlier ones applied.
-		boolean retValue1 = ns_kafka_set_config(keyValue, "sasl.mechanisms", saslMech);
-		boolean retValue2 = ns_kafka_set_config(keyValue, "sasl.username", userName);
-		boolean retValue3 = ns_kafka_set_config(keyValue, "sasl.password", password);
+		// The two settings are separate statements, so both are attempted even if the first one
+		// fails. True is returned only if both succeed. kafka-clients takes the user and password
+		// in one JAAS entry of the mechanism's login module.
+		boolean retValue1 = ns_kafka_set_config(keyValue, "sasl.mechanism", saslMech);
+		String loginModule = saslMech.startsWith("SCRAM") ? "org.apache.kafka.common.security.scram.ScramLoginModule"
+				: "org.apache.kafka.common.security.plain.PlainLoginModule";
+		boolean retValue2 = ns_kafka_set_config(keyValue, "sasl.jaas.config",
+				loginModule + " required username=\"" + userName + "\" password=\"" + password + "\";");
 
-		return (retValue1 && retValue2 && retValue3);		
+		return (retValue1 && retValue2);		
 	}
 	
 	public boolean ns_kafka_get_connection(JMSKey keyValue, String msgId)

@@ -388,6 +388,8 @@ public class KafkaApi implements NSConstants {
 			Object msg, int mode, double timeOut) {
 
 		try{
+			// An error left by an earlier send or get is not this put's
+			err = "";
 			ProducerRecord rec = null;
 			if (connection.getMsgHeaders() != null) {
 				rec = new ProducerRecord(connection.getTopic(), (Integer)null, msgKey, msg, connection.getMsgHeaders());
@@ -447,7 +449,7 @@ public class KafkaApi implements NSConstants {
 			for(int loop = 1; loop >= 1; loop--) {
 				KafkaConsumer consumer = connection.getConsumer();
 				consumer.listTopics();
-				ConsumerRecords<?, ?> records = consumer.poll(Duration.ofSeconds((long)receiveTime));	
+				ConsumerRecords<?, ?> records = consumer.poll(Duration.ofMillis((long)(receiveTime * 1000)));	
 				if(records.isEmpty())
 					continue;
 				int i = 1;
@@ -470,9 +472,8 @@ public class KafkaApi implements NSConstants {
 							if ( recHeader != null) {
 								String headerKey = header.key();
 								byte[] headerValue = (byte[]) recHeader.value();
-								bis = new ByteArrayInputStream(headerValue);
-								in = headerInputStream(bis);
-								String headerValueStr = in.readObject().toString();
+								// setMsgHeader writes a String header as its bytes
+								String headerValueStr = new String(headerValue);
 								value.append(headerKey +":"+ headerValueStr+"\n");
 							}
 						} finally {

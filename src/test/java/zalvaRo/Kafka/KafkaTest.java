@@ -1,0 +1,77 @@
+package zalvaRo.Kafka;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import scripts.Results;
+import standin.KafkaBroker;
+
+/** Kafka jobs through the program against a real one-node broker. */
+class KafkaTest {
+  static KafkaBroker broker;
+
+  @BeforeAll
+  static void startBroker() throws Exception {
+    broker = new KafkaBroker("alice", "alice-secret");
+  }
+
+  @AfterAll
+  static void stopBroker() {
+    broker.close();
+  }
+
+  @SuppressWarnings("unchecked")
+  static List<String> run(String script) throws Exception {
+    Method run = Class.forName("zalvaRo.NJVMTest").getDeclaredMethod("run", String.class, int.class);
+    run.setAccessible(true);
+    return (List<String>) run.invoke(null, script, 1);
+  }
+
+  @Test
+  void producesAndConsumesWithKeyAndHeaderInEveryPutMode() throws Exception {
+    Results.values.clear();
+    Results.settings.put("port", "" + broker.port);
+    Results.settings.put("topic", "orders");
+    // an error left by an earlier failed send or get must not fail later puts
+    KafkaApi.err = "TimeoutException";
+    run("scripts.KafkaFlow");
+    Map<String, Object> r = Results.values;
+    assertEquals(true, r.get("connect"));
+    assertEquals(true, r.get("native"));
+    assertEquals(true, r.get("header"));
+    assertEquals(true, r.get("put"));
+    assertEquals("Key :key-1\ntrace:abc\n\nget Msg:hello", r.get("get"));
+    assertEquals("true \nget Msg:m0 true \nget Msg:m1 true \nget Msg:m2 true \nget Msg:m3", r.get("modes"),
+        "each mode puts, and a get with a 0.5 s timeout receives it");
+    assertEquals("null", r.get("empty"));
+    assertTrue((Long) r.get("emptyMillis") < 3000, "an empty get waits about its timeout");
+    assertEquals(true, r.get("release"));
+    assertEquals(true, r.get("close"));
+    assertEquals(true, r.get("shutdown"));
+    assertEquals(false, r.get("afterShutdown"));
+    String trace = Files.readString(Paths.get(System.getenv("NS_WDIR"), "logs/TR1/debug_trace.log"));
+    assertTrue(trace.contains("KAFKA-Pool id: 1, Message was put successfully"), trace);
+  }
+
+  @Test
+  void saslPlainAuthenticates() throws Exception {
+    Results.values.clear();
+    Results.settings.put("saslPort", "" + broker.saslPort);
+    Results.settings.put("password", "alice-secret");
+    Results.settings.put("topic", "secured");
+    run("scripts.KafkaSaslFlow");
+    assertEquals(true, Results.values.get("connect"));
+    assertEquals(true, Results.values.get("put"));
+    Results.settings.put("password", "wrong");
+    Results.settings.put("topic", "secured-2");
+    run("scripts.KafkaSaslFlow");
+    assertEquals(false, Results.values.get("connect"));
+  }
+}
