@@ -4,8 +4,8 @@
  * answers bind, sends start-user for a script class and a number of sessions, answers every request
  * with request + 1000 in the shape its caller decodes, prints one line per request (opcode and
  * decoded fields), ends each session on 1099 with 2099{0} and at the end sends 1098 (exit test).
- * Values the API stores and reads back (strings, ints, doubles, transactions, cookies, referer,
- * user agent) are kept per user and answered from; elsewhere it answers status 0 or a value derived
+ * Values the API stores and reads back (strings, ints, doubles, transactions, timers, cookies,
+ * referer, keep-alive time) are kept per user and answered from; elsewhere it answers status 0 or a value derived
  * from the request. Database replay (1084) is answered from a queries file: one line a query,
  * "index|value|value...".
  *
@@ -40,7 +40,7 @@ public class NvmStandIn implements AutoCloseable {
   static final List<Integer> STR_REPLY = Arrays.asList(1014, 1033, 1038, 1051, 1053, 1060, 1068, 1072, 1087, 1093, 1096,
       1108, 1110, 1117, 1118, 1120, 1134);
   /** Settings a request stores and another reads back, by opcode. */
-  static final Map<Integer, String> SETTING = Map.of(1057, "ua", 1107, "ua", 1059, "cookiesDisallowed", 1058,
+  static final Map<Integer, String> SETTING = Map.of(1057, "ua", 1059, "cookiesDisallowed", 1058,
       "cookiesDisallowed", 1066, "ka", 1067, "ka", 1111, "referer", 1110, "referer");
   static final List<Integer> LONG_REPLY = Arrays.asList(1079, 1080, 1082);
 
@@ -101,6 +101,7 @@ public class NvmStandIn implements AutoCloseable {
   static class User {
     final Map<String, Object> values = new HashMap<>();
     final Map<String, Long> txStart = new HashMap<>();
+    final Map<String, Long> timers = new HashMap<>();
     final Map<String, Integer> txTime = new HashMap<>();
     final Map<String, Integer> txStatus = new HashMap<>();
     final Map<String, String> cookies = new HashMap<>();
@@ -114,7 +115,6 @@ public class NvmStandIn implements AutoCloseable {
       DataInputStream in = new DataInputStream(s.getInputStream());
       OutputStream out = s.getOutputStream();
       User user = new User();
-      user.values.put("ua", "stand-in agent");
       Frame bind = readFrame(in);
       print(bind.opcode + " bind");
       writeFrame(out, bind.opcode + 1000, new int[4], 0);
@@ -212,7 +212,6 @@ public class NvmStandIn implements AutoCloseable {
       case 1058:
       case 1067:
         return new Object[] {((Number) u.values.getOrDefault(SETTING.get(f.opcode), 0)).intValue()};
-      case 1107:
       case 1110:
         return new Object[] {String.valueOf(u.values.getOrDefault(SETTING.get(f.opcode), ""))};
       case 1038:
@@ -230,10 +229,11 @@ public class NvmStandIn implements AutoCloseable {
       case 1069:
         return new Object[] {++u.pageInstance, 0};
       case 1079:
+        u.timers.put(s1, System.currentTimeMillis());
         return new Object[] {System.currentTimeMillis()};
       case 1080:
-      case 1082:
-        return new Object[] {0L};
+        Long started = u.timers.remove(s1);
+        return new Object[] {started == null ? -1L : System.currentTimeMillis() - started};
       case 1084:
         if (u.queryIndex >= queries.size())
           return new Object[] {-1, 0, ""};

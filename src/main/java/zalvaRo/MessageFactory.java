@@ -7,30 +7,31 @@ import pac1.Bean.Log;
 /**
  * Each method builds a message object, stores it in the matching public field and returns its
  * header buffer. The fields hold only the most recently built message, so one instance shared
- * across threads would mix results.
+ * across threads would mix results. Every field but nsMsgStartUser starts with an empty message, so a reply can be
+ * decoded whatever request came before it.
  */
 public class MessageFactory implements NsOpcode {
 
 	private final String className="MessageFactory";
 	protected ByteBuffer header;
 	
-	public NsMsg1Integer nsMsg1Integer = null;
+	public NsMsg1Integer nsMsg1Integer = new NsMsg1Integer(0, 0);
 	public NsMsgStartUser nsMsgStartUser = null;
-	public NsMsg1Double nsMsg1Double = null;
-	public NsMsg1String nsMsg1String = null;
-	public NsMsg2StringInteger nsMsg2StringInteger = null;
-	public NsMsg3StringIntString nsMsg3StringIntString = null;
-	public NsMsg2String nsMsg2String = null;
-	public NsMsg3StringIntInteger nsMsg3StringIntInteger = null;
-	public NsMsg2IntString nsMsg2IntString = null;
-	public NsMsg3String nsMsg3String = null;
-	public NsMsg4String nsMsg4String = null;
-	public NsMsg3StringStringInt nsMsg3StringStringInt = null;
-	public NsMsg3Integer nsMsg3Integer = null;
-	public NsMsg3IntIntString nsMsg3IntIntString = null;
-	public NsMsg2Integer nsMsg2Integer = null;
-	public NSMsg2StringDouble nSMsg2StringDouble = null;
-	public NsMsg5Int4String nsMsg5Int4String = null;
+	public NsMsg1Double nsMsg1Double = new NsMsg1Double(0, 0);
+	public NsMsg1String nsMsg1String = new NsMsg1String(0, "");
+	public NsMsg2StringInteger nsMsg2StringInteger = new NsMsg2StringInteger(0, "", 0);
+	public NsMsg3StringIntString nsMsg3StringIntString = new NsMsg3StringIntString(0, "", 0, "");
+	public NsMsg2String nsMsg2String = new NsMsg2String(0, "", "");
+	public NsMsg3StringIntInteger nsMsg3StringIntInteger = new NsMsg3StringIntInteger(0, "", 0, 0);
+	public NsMsg2IntString nsMsg2IntString = new NsMsg2IntString(0, 0, "");
+	public NsMsg3String nsMsg3String = new NsMsg3String(0, "", "", "");
+	public NsMsg4String nsMsg4String = new NsMsg4String(0, "", "", "", "");
+	public NsMsg3StringStringInt nsMsg3StringStringInt = new NsMsg3StringStringInt(0, "", "", 0);
+	public NsMsg3Integer nsMsg3Integer = new NsMsg3Integer(0, 0, 0, 0);
+	public NsMsg3IntIntString nsMsg3IntIntString = new NsMsg3IntIntString(0, 0, 0, "");
+	public NsMsg2Integer nsMsg2Integer = new NsMsg2Integer(0, 0, 0);
+	public NSMsg2StringDouble nSMsg2StringDouble = new NSMsg2StringDouble(0, "", 0);
+	public NsMsg5Int4String nsMsg5Int4String = new NsMsg5Int4String(0, 0, "", 0, "", "", "", 0, 0, 0);
 	
 	public ByteBuffer nsIntMsgReq(int msg1, int msg2){
 		

@@ -1830,9 +1830,13 @@ public int ns_get_cookies_disallowed() {
         nsReplyValue = messageFactory.nsMsg2StringInteger.updateHeader(msgBuffer, received);
         break;
 
-      // These three opcodes are accepted but neither parsed nor logged, so the method returns the
-      // initial -1 for them.
+      // The sync point reply carries its status.
       case 2011:
+        nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
+        break;
+
+      // These two opcodes are accepted but neither parsed nor logged, so the method returns the
+      // initial -1 for them.
       case 2050:
       case 2073:
         break;
@@ -1884,10 +1888,6 @@ public int ns_get_cookies_disallowed() {
       case 2020:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_CLEANUP_COOKIES_REP for threadId: " + threadId);
-        // Only this case and 2062, 2129 and 2135 act when their messageFactory field is null.
-        // Every other case calls its field directly, so that field must already be set or the call
-        // throws NullPointerException. Here nsStringMsgReq(2020, "") is called while nsMsg1String
-        // is null, ahead of updateHeader on that field.
         if(messageFactory.nsMsg1String == null) messageFactory.nsStringMsgReq(2020, "");
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
@@ -2435,13 +2435,13 @@ public int ns_get_cookies_disallowed() {
       case 2124:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_NS_REPLACE_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
       case 2125:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_XML_REPLACE_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
       case 2126:
