@@ -7,7 +7,8 @@
  * Values the API stores and reads back (strings, ints, doubles, transactions, timers, cookies,
  * referer, keep-alive time) are kept per user and answered from; elsewhere it answers status 0 or a value derived
  * from the request. Database replay (1084) is answered from a queries file: one line a query,
- * "index|value|value...".
+ * "index|value|value...". A page ended with a failed status (1132) is answered -1 (abort), and the
+ * browser's remote debug address (1134) is 127.0.0.1:9222.
  *
  * Usage: NvmStandIn port scriptClass sessions [queriesFile]   (port 0 takes a free port)
  */
@@ -242,7 +243,9 @@ public class NvmStandIn implements AutoCloseable {
       case 1131:
         return new Object[] {++u.pageInstance, ""};
       case 1132:
-        return new Object[] {0, 0};
+        return new Object[] {0, f.num(2).intValue() == 0 ? 0 : -1};
+      case 1134:
+        return new Object[] {"127.0.0.1:9222"};
       case 1099:
         return new Object[] {0};
       default:
