@@ -4253,7 +4253,7 @@ public int ns_get_cookies_disallowed() {
 	public boolean ns_amazonsqs_shutdown(JMSKey keyMain, String txName)
 	{
 		char mode = keyMain.keyMain.charAt(0);
-		return shutDownConnections(keyMain, txName, "Tibco", mode);
+		return shutDownConnections(keyMain, txName, "AmazonSQS", mode);
 	}
 
 	/**

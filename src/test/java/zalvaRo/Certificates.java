@@ -36,6 +36,13 @@ class Certificates {
     keytool("-importcert", "-noprompt", "-alias", "server", "-file", file("server.pem"), "-keystore", file("trust.p12"));
   }
 
+  /** Makes this JVM's default TLS clients trust the server certificate. */
+  static void trustServer() {
+    System.setProperty("javax.net.ssl.trustStore", file("trust.p12"));
+    System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+  }
+
   static void keytool(String... args) throws Exception {
     String[] cmd = new String[args.length + 5];
     cmd[0] = System.getProperty("java.home") + "/bin/keytool";
