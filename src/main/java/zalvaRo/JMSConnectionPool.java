@@ -2638,9 +2638,10 @@ public class JMSConnectionPool {
 				String topicOrQueueName = ((UserConfigPubSub) configConnectionPoolObj.getUserConfig()).getTopicOrQueueName();
 				String key_path = ((UserConfigPubSub) configConnectionPoolObj.getUserConfig()).getKey_path();
 				// A new PubSubApi is created for each call rather than using the shared one. No
-				// pool id or connection is needed; only the pool's project, topic and key path are
-				// used.
-				return new PubSubApi(javaNvmDebugLevel).getAsyncMsg(key, project_id, topicOrQueueName, key_path, noOfMsgs);
+				// pool id or connection is needed; only the pool's project, topic, key path and
+				// endpoint are used.
+				String endpoint = ((UserConfigPubSub) configConnectionPoolObj.getUserConfig()).getEndpoint();
+				return new PubSubApi(javaNvmDebugLevel).getAsyncMsg(key, project_id, topicOrQueueName, key_path, noOfMsgs, endpoint);
 			}
 			else
 				return null;

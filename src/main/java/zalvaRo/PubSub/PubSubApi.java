@@ -331,7 +331,7 @@ public class PubSubApi {
      * Builds a fresh streaming subscriber on every call and acknowledges each message as soon as
      * it is stored. Messages are therefore not redelivered even if the caller discards the result.
      */
-    public List<String> getAsyncMsg(NSApi.JMSKey pacKey, String project_id, String subcriberID, String key_path, int msgWaitTime){
+    public List<String> getAsyncMsg(NSApi.JMSKey pacKey, String project_id, String subcriberID, String key_path, int msgWaitTime, String endpoint){
         if(javaNvmDebugLevel > 0)Log.debugLog(className, "getAsyncMsg", "","", "method Called");
         try {
             ProjectSubscriptionName subscriptionName =
@@ -358,11 +358,15 @@ public class PubSubApi {
                 InstantiatingExecutorProvider executorProvider = InstantiatingExecutorProvider.newBuilder()
                         .setExecutorThreadCount(4)
                         .build();
-                subscriber = Subscriber.newBuilder(subscriptionName, receiver)
+                Subscriber.Builder subscriberBuilder = Subscriber.newBuilder(subscriptionName, receiver)
                         .setCredentialsProvider(FixedCredentialsProvider.create(credentials))
                         .setFlowControlSettings(flowControlSettings)
-                        .setExecutorProvider(executorProvider)
-                        .build();
+                        .setExecutorProvider(executorProvider);
+                // As for the producer and the pull consumer, an empty or null endpoint keeps the
+                // library's default service endpoint.
+                if (endpoint != null && !endpoint.equals(""))
+                    subscriberBuilder.setEndpoint(endpoint);
+                subscriber = subscriberBuilder.build();
                 // awaitTerminated normally times out with a TimeoutException after msgWaitTime
                 // seconds while the subscriber is still running. The inner catch treats that as
                 // the regular exit: it stops the subscriber and the collected list is returned. A

@@ -1,0 +1,83 @@
+package zalvaRo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import scripts.Results;
+import standin.PubSubServer;
+
+/** Google Pub/Sub jobs through the program and the real client, against the stand-in server. */
+class PubSubTest {
+  static PubSubServer pubsub;
+  static Path keyFile;
+
+  @BeforeAll
+  static void startServer() throws Exception {
+    Certificates.make();
+    Certificates.trustServer();
+    pubsub = new PubSubServer(Certificates.file("server.p12"), Certificates.PASSWORD);
+    keyFile = Files.createTempFile("service-account", ".json");
+    PubSubServer.writeServiceAccountKey(keyFile);
+  }
+
+  @AfterAll
+  static void stopServer() throws Exception {
+    pubsub.close();
+  }
+
+  static Map<String, Object> run(String topic, String endpoint, String... flags) throws Exception {
+    Results.values.clear();
+    Results.settings.keySet().removeIf(k -> k.matches("batch|async|stop"));
+    Results.settings.put("topic", topic);
+    Results.settings.put("keyFile", keyFile.toString());
+    Results.settings.put("endpoint", endpoint);
+    for (String f : flags)
+      Results.settings.put(f, "1");
+    NJVMTest.run("scripts.PubSubFlow", 1);
+    return Results.values;
+  }
+
+  @Test
+  void publishesAndPullsWithAttributes() throws Exception {
+    Map<String, Object> r = run("orders", pubsub.endpoint());
+    assertEquals(true, r.get("producer"));
+    assertEquals(true, r.get("put"));
+    assertEquals(true, r.get("consumer"));
+    assertEquals(List.of("env:test\nfirst", "second"), r.get("get"));
+    assertEquals(List.of(), r.get("again"), "acknowledged messages are not pulled again");
+    assertEquals(true, r.get("release"));
+    assertEquals(true, r.get("close"));
+  }
+
+  @Test
+  void asyncConsumerReceivesThroughTheEndpoint() throws Exception {
+    Map<String, Object> r = run("events", pubsub.endpoint(), "async");
+    assertEquals(true, r.get("put"));
+    assertEquals(List.of("env:test\nfirst", "second"), r.get("async"));
+  }
+
+  @Test
+  void batchingPublisher() throws Exception {
+    Map<String, Object> r = run("batched", pubsub.endpoint(), "batch");
+    assertEquals(true, r.get("batch"));
+    assertEquals(true, r.get("mode"));
+    assertEquals(true, r.get("put"));
+    assertEquals(List.of("env:test\nfirst", "second"), r.get("get"));
+  }
+
+  @Test
+  void wrongEndpointFailsWithinTheTimeout() throws Exception {
+    long start = System.nanoTime();
+    Map<String, Object> r = run("lost", "127.0.0.1:9", "stop");
+    assertEquals(false, r.get("put"));
+    assertEquals("ExecutionException", r.get("errName"));
+    assertTrue(Duration.ofNanos(System.nanoTime() - start).toSeconds() < 60);
+  }
+}
