@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,7 +61,8 @@ class PubSubTest {
   void asyncConsumerReceivesThroughTheEndpoint() throws Exception {
     Map<String, Object> r = run("events", pubsub.endpoint(), "async");
     assertEquals(true, r.get("put"));
-    assertEquals(List.of("env:test\nfirst", "second"), r.get("async"));
+    // the receiver runs on several threads, so the order is not kept
+    assertEquals(Set.of("env:test\nfirst", "second"), Set.copyOf((List<?>) r.get("async")));
   }
 
   @Test
