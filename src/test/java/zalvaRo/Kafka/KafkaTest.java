@@ -19,12 +19,19 @@ class KafkaTest {
 
   @BeforeAll
   static void startBroker() throws Exception {
-    broker = new KafkaBroker("alice", "alice-secret");
+    Method make = Class.forName("zalvaRo.Certificates").getDeclaredMethod("make");
+    make.setAccessible(true);
+    make.invoke(null);
+    broker = new KafkaBroker("alice", "alice-secret", cert("server.p12"), cert("trust.p12"), "changeit");
   }
 
   @AfterAll
   static void stopBroker() {
     broker.close();
+  }
+
+  static String cert(String name) {
+    return Paths.get("target/certs", name).toAbsolutePath().toString();
   }
 
   @SuppressWarnings("unchecked")
@@ -73,5 +80,21 @@ class KafkaTest {
     Results.settings.put("topic", "secured-2");
     run("scripts.KafkaSaslFlow");
     assertEquals(false, Results.values.get("connect"));
+  }
+
+  @Test
+  void sslWithAClientCertificate() throws Exception {
+    Results.values.clear();
+    Results.settings.put("sslPort", "" + broker.sslPort);
+    Results.settings.put("topic", "ssl-topic");
+    Results.settings.put("trustStore", cert("trust.p12"));
+    Results.settings.put("keyStore", cert("client.p12"));
+    try {
+      run("scripts.KafkaSaslFlow");
+    } finally {
+      Results.settings.remove("keyStore");
+    }
+    assertEquals(true, Results.values.get("connect"));
+    assertEquals(true, Results.values.get("put"));
   }
 }
