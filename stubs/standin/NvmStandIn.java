@@ -41,7 +41,7 @@ public class NvmStandIn implements AutoCloseable {
   static final List<Integer> STR_REPLY = Arrays.asList(1014, 1033, 1038, 1051, 1053, 1060, 1068, 1072, 1087, 1093, 1096,
       1108, 1110, 1117, 1118, 1120, 1134);
   /** Settings a request stores and another reads back, by opcode. */
-  static final Map<Integer, String> SETTING = Map.of(1057, "ua", 1059, "cookiesDisallowed", 1058,
+  static final Map<Integer, String> SETTING = Map.of(1059, "cookiesDisallowed", 1058,
       "cookiesDisallowed", 1066, "ka", 1067, "ka", 1111, "referer", 1110, "referer");
   static final List<Integer> LONG_REPLY = Arrays.asList(1079, 1080, 1082);
 
@@ -204,11 +204,10 @@ public class NvmStandIn implements AutoCloseable {
       case 1068:
         return new Object[] {u.cookies.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue())
             .sorted().collect(Collectors.joining("; "))};
-      case 1057:
       case 1059:
       case 1066:
       case 1111:
-        u.values.put(SETTING.get(f.opcode), f.opcode == 1057 || f.opcode == 1111 ? f.str(1) : f.num(1));
+        u.values.put(SETTING.get(f.opcode), f.opcode == 1111 ? f.str(1) : f.num(1));
         return new Object[] {0};
       case 1058:
       case 1067:
