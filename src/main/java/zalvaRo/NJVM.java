@@ -118,8 +118,8 @@ public class NJVM implements NsOpcode {
       }
       api.ns_end_session();
     } catch (EndSessionError e) {
-      // The session is over. One the script's calls aborted is still running on the engine's
-      // side: end it there too. Then the thread waits for the next start-user message.
+      // The session is over. A session that the script's calls aborted is still running on the
+      // engine's side: end it there too. Then the thread waits for the next start-user message.
       if (api.checkNsApiFlagBit((byte) 1)) {
         try {
           api.ns_end_session();
