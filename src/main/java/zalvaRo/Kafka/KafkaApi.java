@@ -1,14 +1,8 @@
 package zalvaRo.Kafka;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InvalidClassException;
-import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.Collections;
@@ -299,32 +293,6 @@ public class KafkaApi implements NSConstants {
 		return bytes;
 	}
 	
-	// Reads header objects, resolving only classes of the java.* packages and arrays of them
-	private static ObjectInputStream headerInputStream(InputStream is) throws IOException {
-		return new ObjectInputStream(is) {
-			@Override
-			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-				String name = desc.getName();
-				String element = name.replaceFirst("^\\[+", "");
-				if (element.length() != name.length()) {
-					if (!element.startsWith("L")) {
-						return super.resolveClass(desc);
-					}
-					element = element.substring(1, element.length() - 1);
-				}
-				if (!element.startsWith("java.")) {
-					throw new InvalidClassException(name, "Class not accepted in message header");
-				}
-				return super.resolveClass(desc);
-			}
-
-			@Override
-			protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
-				throw new InvalidClassException("Proxy class not accepted in message header");
-			}
-		};
-	}
-
 	// Adds a header to the next message sent with putMsg
 	public boolean setMsgHeader(NSApi.JMSKey key, JMSConnectionPool.ConnectionConfigKafka connection,
 			String msgheaderName, Object headerValue){
@@ -465,22 +433,13 @@ public class KafkaApi implements NSConstants {
 						value.append("Key :"+ record.key()+"\n");
 					}
 					for (Header header : headers) {
-						ByteArrayInputStream bis = null;
-						ObjectInput in = null;
-						try {
-							RecordHeader recHeader = (RecordHeader)header;
-							if ( recHeader != null) {
-								String headerKey = header.key();
-								byte[] headerValue = (byte[]) recHeader.value();
-								// setMsgHeader writes a String header as its bytes
-								String headerValueStr = new String(headerValue);
-								value.append(headerKey +":"+ headerValueStr+"\n");
-							}
-						} finally {
-							if (bis != null)
-								bis.close();
-							if (in != null)
-								in.close();
+						RecordHeader recHeader = (RecordHeader)header;
+						if ( recHeader != null) {
+							String headerKey = header.key();
+							byte[] headerValue = (byte[]) recHeader.value();
+							// setMsgHeader writes a String header as its bytes
+							String headerValueStr = new String(headerValue);
+							value.append(headerKey +":"+ headerValueStr+"\n");
 						}
 					}
 					if(isTypeAvro && i == records.count()) {
