@@ -11,6 +11,7 @@ package standin;
 import java.io.FileInputStream;
 import java.net.URI;
 import java.security.KeyStore;
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.TrustManagerFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -26,11 +27,9 @@ public class JmsBroker {
     broker.setUseJmx(false);
     broker.addConnector("tcp://127.0.0.1:" + tcpPort);
     if (keyStore != null) {
-      KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-      kmf.init(load(keyStore, password), password.toCharArray());
       TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
       tmf.init(load(trustStore, password));
-      broker.setSslContext(new SslContext(kmf.getKeyManagers(), tmf.getTrustManagers(), null));
+      broker.setSslContext(new SslContext(keyManagers(keyStore, password), tmf.getTrustManagers(), null));
       broker.addConnector("ssl://127.0.0.1:" + sslPort + "?transport.needClientAuth=true");
     }
     broker.start();
@@ -42,6 +41,13 @@ public class JmsBroker {
   public static int port(BrokerService broker, int connector) throws Exception {
     TransportConnector c = broker.getTransportConnectors().get(connector);
     return new URI(c.getPublishableConnectString()).getPort();
+  }
+
+  /** The key managers of a PKCS12 key store, for the stand-in servers' TLS. */
+  static KeyManager[] keyManagers(String keyStore, String password) throws Exception {
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    kmf.init(load(keyStore, password), password.toCharArray());
+    return kmf.getKeyManagers();
   }
 
   private static KeyStore load(String file, String password) throws Exception {

@@ -28,12 +28,10 @@ import io.grpc.Server;
 import io.grpc.TlsServerCredentials;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.StreamObserver;
-import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPairGenerator;
-import java.security.KeyStore;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +40,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
-import javax.net.ssl.KeyManagerFactory;
 
 public class PubSubServer implements AutoCloseable {
   private final Map<String, BlockingQueue<PubsubMessage>> topics = new ConcurrentHashMap<>();
@@ -51,14 +48,8 @@ public class PubSubServer implements AutoCloseable {
   private final Server server;
 
   public PubSubServer(String keyStore, String password) throws Exception {
-    KeyStore ks = KeyStore.getInstance("PKCS12");
-    try (FileInputStream in = new FileInputStream(keyStore)) {
-      ks.load(in, password.toCharArray());
-    }
-    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    kmf.init(ks, password.toCharArray());
     server = NettyServerBuilder
-        .forAddress(new InetSocketAddress("127.0.0.1", 0), TlsServerCredentials.newBuilder().keyManager(kmf.getKeyManagers()).build())
+        .forAddress(new InetSocketAddress("127.0.0.1", 0), TlsServerCredentials.newBuilder().keyManager(JmsBroker.keyManagers(keyStore, password)).build())
         .addService(new Publisher()).addService(new Subscriber()).build().start();
   }
 

@@ -10,7 +10,6 @@
  */
 package standin;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -18,8 +17,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyStore;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import org.elasticmq.NodeAddress;
 import org.elasticmq.rest.sqs.SQSRestServer;
@@ -37,14 +34,8 @@ public class SqsServer implements AutoCloseable {
     try (ServerSocket s = new ServerSocket(0)) {
       backend = s.getLocalPort();
     }
-    KeyStore ks = KeyStore.getInstance("PKCS12");
-    try (FileInputStream in = new FileInputStream(keyStore)) {
-      ks.load(in, password.toCharArray());
-    }
-    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    kmf.init(ks, password.toCharArray());
     SSLContext tls = SSLContext.getInstance("TLS");
-    tls.init(kmf.getKeyManagers(), null, null);
+    tls.init(JmsBroker.keyManagers(keyStore, password), null, null);
     front = tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
     port = front.getLocalPort();
     server = SQSRestServerBuilder.withInterface("127.0.0.1").withPort(backend)

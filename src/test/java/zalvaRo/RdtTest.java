@@ -19,6 +19,11 @@ class RdtTest {
         .collect(Collectors.toList());
   }
 
+  /** The load time the module measured, which varies, written as T. */
+  static List<String> withoutLoadTime(List<String> lines) {
+    return lines.stream().map(l -> l.replaceAll("3=[0-9.E-]+\\|", "3=T|")).collect(Collectors.toList());
+  }
+
   @Test
   void rdtScriptPagesAreStartedAndEnded() throws Exception {
     List<String> lines = run("shop");
@@ -36,8 +41,7 @@ class RdtTest {
     assertEquals("remote driver at 127.0.0.1:9222", r.get("browser"));
     assertEquals(0, r.get("exit"));
     assertEquals(List.of("1131 {1=1}", "1132 {1=1, 3=T|0|-}", "1131 {1=2}", "1132 {1=2, 3=T|0|-}", "1131 {1=3}",
-        "1131 {1=3}", "1134 {}", "1132 {1=3, 3=T|0|-}", "1099 {}"), lines.stream().map(l -> l.replaceAll("3=[0-9.E-]+\\|", "3=T|"))
-        .collect(Collectors.toList()));
+        "1131 {1=3}", "1134 {}", "1132 {1=3, 3=T|0|-}", "1099 {}"), withoutLoadTime(lines));
     assertTrue(RDTMain.quitDrivers.contains("remote driver at 127.0.0.1:9222"), "ns_end_session quits the driver");
   }
 
@@ -45,8 +49,7 @@ class RdtTest {
   void failedPageWithoutAutoDetectionEndsTheSession() throws Exception {
     List<String> lines = run("failing");
     assertEquals("click", Results.values.get("reached"));
-    assertEquals(List.of("1131 {1=1}", "1132 {1=1, 2=1, 3=T|0|-}", "1099 {}"),
-        lines.stream().map(l -> l.replaceAll("3=[0-9.E-]+\\|", "3=T|")).collect(Collectors.toList()));
+    assertEquals(List.of("1131 {1=1}", "1132 {1=1, 2=1, 3=T|0|-}", "1099 {}"), withoutLoadTime(lines));
   }
 
   @Test
