@@ -3,7 +3,8 @@
  * served Pub/Sub service classes, on 127.0.0.1 with TLS. Publish puts messages on one in-memory
  * queue per topic; the subscription of the same id reads that queue through Pull, Acknowledge and
  * StreamingPull. A pulled message waits for its acknowledgement and is not delivered again,
- * unless ModifyAckDeadline hands it back.
+ * unless ModifyAckDeadline hands it back, its send on a stream fails, or its stream ends without
+ * an acknowledgement (after a second's grace for acknowledgements still on their way).
  * It also writes a service-account key file with a fresh RSA key, so that the client signs its
  * own tokens and asks no token server.
  *
@@ -35,6 +36,7 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -67,6 +69,15 @@ public class PubSubServer implements AutoCloseable {
     String ackId = "ack-" + m.getMessageId();
     unacked.put(ackId, m);
     return ReceivedMessage.newBuilder().setAckId(ackId).setMessage(m).build();
+  }
+
+  /** Hands the messages still unacknowledged back to the queue, to be delivered again. */
+  private void redeliver(Iterable<String> ackIds, BlockingQueue<PubsubMessage> queue) {
+    for (String ackId : ackIds) {
+      PubsubMessage m = unacked.remove(ackId);
+      if (m != null)
+        queue.add(m);
+    }
   }
 
   class Publisher extends PublisherGrpc.PublisherImplBase {
@@ -106,11 +117,7 @@ public class PubSubServer implements AutoCloseable {
     @Override
     public void modifyAckDeadline(ModifyAckDeadlineRequest request, StreamObserver<Empty> response) {
       if (request.getAckDeadlineSeconds() == 0)
-        for (String ackId : request.getAckIdsList()) {
-          PubsubMessage m = unacked.remove(ackId);
-          if (m != null)
-            queue(request.getSubscription()).add(m);
-        }
+        redeliver(request.getAckIdsList(), queue(request.getSubscription()));
       response.onNext(Empty.getDefaultInstance());
       response.onCompleted();
     }
@@ -119,6 +126,7 @@ public class PubSubServer implements AutoCloseable {
     public StreamObserver<StreamingPullRequest> streamingPull(StreamObserver<StreamingPullResponse> response) {
       return new StreamObserver<StreamingPullRequest>() {
         volatile boolean open = true;
+        final Set<String> delivered = ConcurrentHashMap.newKeySet();
 
         @Override
         public void onNext(StreamingPullRequest request) {
@@ -130,12 +138,22 @@ public class PubSubServer implements AutoCloseable {
             try {
               while (open) {
                 PubsubMessage m = queue.poll(100, TimeUnit.MILLISECONDS);
-                if (m != null)
+                if (m == null)
+                  continue;
+                ReceivedMessage r = deliver(m);
+                try {
                   synchronized (response) {
-                    response.onNext(StreamingPullResponse.newBuilder().addReceivedMessages(deliver(m)).build());
+                    response.onNext(StreamingPullResponse.newBuilder().addReceivedMessages(r).build());
                   }
+                  delivered.add(r.getAckId());
+                } catch (RuntimeException e) { // the call has ended
+                  open = false;
+                  redeliver(List.of(r.getAckId()), queue);
+                }
               }
-            } catch (Exception e) {
+              Thread.sleep(1000);
+              redeliver(delivered, queue);
+            } catch (InterruptedException e) {
               open = false;
             }
           }, "pubsub-stream");

@@ -1010,8 +1010,8 @@ public class JMSConnectionPool {
 	 * Per-key pool state. Each id from 1 to poolSize sits in one of three places: notConnected (no
 	 * connection open), freeConnected (open and released) or busyConnected (open and held by a
 	 * thread). poolSize equal to notConnected.size() therefore means nothing is open. That test is
-	 * used before reconfiguring SSL and for the quick path in shutDownConnections. Both maps stay
-	 * null until getConnection or releaseConnection first needs them.
+	 * used before reconfiguring SSL and for the quick path in shutDownConnections. freeConnected
+	 * starts empty; busyConnected stays null until getConnection first needs it.
 	 */
 	class ConfigConnectionPool {
 		
@@ -1022,7 +1022,7 @@ public class JMSConnectionPool {
 		 * followed by a pop is not, which is why callers take an outer lock for that pair.
 		 */
 		private Stack<Integer> notConnected;
-		private ConcurrentHashMap<Integer, ConnectionConfig> freeConnected;
+		private ConcurrentHashMap<Integer, ConnectionConfig> freeConnected = new ConcurrentHashMap<Integer, ConnectionConfig>();
 		private ConcurrentHashMap<Integer, ConnectionConfig> busyConnected;
 		private UserConfig userConfig;
 

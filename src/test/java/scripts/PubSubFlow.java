@@ -25,19 +25,18 @@ public class PubSubFlow implements NsFlow {
     put("errName", producer.getErrtxName());
     if (settings.containsKey("stop"))
       return 0;
+    JMSKey consumer = api.ns_pubsub_init_consumer("local-project", topic, keyFile, 1);
+    api.ns_pubsub_set_endpoint(consumer, endpoint);
+    api.ns_pubsub_set_number_of_msgs(consumer, 5);
+    put("consumer", api.ns_pubsub_get_connection(consumer, "PubSubConnect"));
     if (settings.containsKey("async")) {
-      JMSKey async = api.ns_pubsub_init_async_consumer("local-project", topic, keyFile);
-      api.ns_pubsub_set_endpoint(async, endpoint);
-      put("async", api.ns_pubsub_get_async_msg(async, "PubSubAsync", 2));
-    } else {
-      JMSKey consumer = api.ns_pubsub_init_consumer("local-project", topic, keyFile, 1);
-      api.ns_pubsub_set_endpoint(consumer, endpoint);
-      api.ns_pubsub_set_number_of_msgs(consumer, 5);
-      put("consumer", api.ns_pubsub_get_connection(consumer, "PubSubConnect"));
-      put("get", api.ns_pubsub_get_msg(consumer, "PubSubGet"));
-      put("again", api.ns_pubsub_get_msg(consumer, "PubSubGet"));
-      put("releaseConsumer", api.ns_pubsub_release_connection(consumer));
+      // the same subscription and key file: the same pool as the consumer above
+      put("async", api.ns_pubsub_get_async_msg(api.ns_pubsub_init_async_consumer("local-project", topic, keyFile), "PubSubAsync", 2));
+      put("put", api.ns_pubsub_put_msg(producer, "third", "PubSubPut"));
     }
+    put("get", api.ns_pubsub_get_msg(consumer, "PubSubGet"));
+    put("again", api.ns_pubsub_get_msg(consumer, "PubSubGet"));
+    put("releaseConsumer", api.ns_pubsub_release_connection(consumer));
     put("release", api.ns_pubsub_release_connection(producer));
     put("close", api.ns_pubsub_close_connection(producer, "PubSubClose"));
     return 0;

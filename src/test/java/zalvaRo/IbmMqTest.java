@@ -69,15 +69,15 @@ class IbmMqTest {
   }
 
   @Test
-  void mainRunsAgainstTheHostAndPortGiven() {
-    java.io.PrintStream out = System.out;
-    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
-    System.setOut(new java.io.PrintStream(printed, true));
-    try {
-      IBMMqPutGet.main(new String[] {"127.0.0.1", "" + port});
-    } finally {
-      System.setOut(out);
-    }
-    assertTrue(printed.toString().contains("Hello Jordan"), printed.toString());
+  void mainRunsAgainstTheHostAndPortGivenAndEnds() throws Exception {
+    java.io.File out = java.io.File.createTempFile("putget", ".out");
+    Process main = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+        "zalvaRo.IBMMQ.IBMMqPutGet", "127.0.0.1", "" + port).redirectErrorStream(true).redirectOutput(out).start();
+    boolean ended = main.waitFor(30, java.util.concurrent.TimeUnit.SECONDS);
+    main.destroyForcibly().waitFor();
+    String printed = java.nio.file.Files.readString(out.toPath());
+    assertTrue(ended, "main did not end by itself");
+    assertEquals(0, main.exitValue());
+    assertTrue(printed.contains("Hello Jordan"), printed);
   }
 }

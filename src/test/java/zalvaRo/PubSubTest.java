@@ -58,11 +58,12 @@ class PubSubTest {
   }
 
   @Test
-  void asyncConsumerReceivesThroughTheEndpoint() throws Exception {
+  void asyncConsumerReceivesThroughTheEndpointThenAPullGetsWhatFollows() throws Exception {
     Map<String, Object> r = run("events", pubsub.endpoint(), "async");
     assertEquals(true, r.get("put"));
     // the receiver runs on several threads, so the order is not kept
     assertEquals(Set.of("env:test\nfirst", "second"), Set.copyOf((List<?>) r.get("async")));
+    assertEquals(List.of("third"), r.get("get"), "published while the async stream was ending");
   }
 
   @Test

@@ -129,5 +129,6 @@ public class IBMMqPutGet {
     msgPutGet.putStrMsg("Hello Jordan");
     
     System.out.println(msgPutGet.consumeStringMsg());
+    msgPutGet.closeConnection();
   }
 }

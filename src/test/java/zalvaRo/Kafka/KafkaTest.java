@@ -68,6 +68,20 @@ class KafkaTest {
   }
 
   @Test
+  void putAndGetOnAClosedConnectionAnswerConnectionClosed() throws Exception {
+    Results.values.clear();
+    Results.settings.put("port", "" + broker.port);
+    Results.settings.put("topic", "closed");
+    run("scripts.KafkaClosedFlow");
+    Map<String, Object> r = Results.values;
+    assertEquals(true, r.get("close"));
+    assertEquals(false, r.get("put"));
+    assertEquals(-18, r.get("putCode"));
+    assertEquals("null", r.get("get"));
+    assertEquals(-18, r.get("getCode"));
+  }
+
+  @Test
   void saslPlainAuthenticates() throws Exception {
     Results.values.clear();
     Results.settings.put("saslPort", "" + broker.saslPort);
