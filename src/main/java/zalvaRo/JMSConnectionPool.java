@@ -771,6 +771,8 @@ public class JMSConnectionPool {
 		private String topic;
 		private boolean isAsync;
 		private Headers msgHeaders;
+		// a consumer given a schema registry URL answers its gets as {headers, record}
+		private boolean isTypeAvro;
 		
 		public ConnectionConfigKafka() {
 			super();
@@ -824,6 +826,14 @@ public class JMSConnectionPool {
 
 		public void setAsync(boolean isAsync) {
 			this.isAsync = isAsync;
+		}
+
+		public boolean isTypeAvro() {
+			return isTypeAvro;
+		}
+
+		public void setTypeAvro(boolean isTypeAvro) {
+			this.isTypeAvro = isTypeAvro;
 		}
 	}
 	

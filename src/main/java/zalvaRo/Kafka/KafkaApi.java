@@ -39,7 +39,6 @@ public class KafkaApi implements NSConstants {
 	int javaNvmDebugLevel;
 	private final String className = "KafkaApi";
 	static String err = "";
-	boolean isTypeAvro = false; 
 
 	public KafkaApi(int debugLevel) {
 		this.javaNvmDebugLevel = debugLevel;
@@ -176,7 +175,7 @@ public class KafkaApi implements NSConstants {
 				prop.put("max.poll.records", 1);
 			}
 			if (schemaRegistryURL != null) {
-				isTypeAvro = true;
+				connection.setTypeAvro(true);
 				prop.put("schema.registry.url", schemaRegistryURL);
 			}
 			if (prop.get("ssl.endpoint.identification.algorithm") == null) {
@@ -418,6 +417,7 @@ public class KafkaApi implements NSConstants {
 				KafkaConsumer consumer = connection.getConsumer();
 				consumer.listTopics();
 				ConsumerRecords<?, ?> records = consumer.poll(Duration.ofMillis((long)(receiveTime * 1000)));	
+				boolean isTypeAvro = connection.isTypeAvro();
 				if(records.isEmpty())
 					continue;
 				int i = 1;

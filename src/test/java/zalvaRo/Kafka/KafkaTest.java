@@ -3,6 +3,7 @@ package zalvaRo.Kafka;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import scripts.Results;
 import standin.KafkaBroker;
+import standin.SchemaRegistry;
 
 /** Kafka jobs through the program against a real one-node broker. */
 class KafkaTest {
@@ -79,6 +81,41 @@ class KafkaTest {
     assertEquals(-18, r.get("putCode"));
     assertEquals("null", r.get("get"));
     assertEquals(-18, r.get("getCode"));
+  }
+
+  @Test
+  void avroRecordsWithHeadersThroughTheSchemaRegistryBesideAPlainPair() throws Exception {
+    try (SchemaRegistry registry = new SchemaRegistry(0)) {
+      Results.values.clear();
+      Results.settings.put("port", "" + broker.port);
+      Results.settings.put("topic", "avro");
+      Results.settings.put("registry", registry.url());
+      run("scripts.KafkaAvroFlow");
+    }
+    Map<String, Object> r = Results.values;
+    assertEquals(true, r.get("connect"));
+    assertEquals("true true", r.get("put"));
+    assertEquals("trace:t1\nbook-1 1;trace:t2\nbook-2 2;", r.get("get"));
+    assertEquals(true, r.get("plainPut"));
+    assertEquals("\nget Msg:plain", r.get("plainGet"), "a plain consumer answers a String after an Avro one");
+  }
+
+  @Test
+  void aRegistryWhereNothingListensFailsThePut() throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      Results.settings.put("registry", "http://127.0.0.1:" + s.getLocalPort());
+    }
+    Results.values.clear();
+    Results.settings.put("port", "" + broker.port);
+    Results.settings.put("topic", "avro-lost");
+    Results.settings.put("stop", "1");
+    try {
+      run("scripts.KafkaAvroFlow");
+    } finally {
+      Results.settings.remove("stop");
+    }
+    assertEquals(true, Results.values.get("connect"));
+    assertEquals("false false", Results.values.get("put"));
   }
 
   @Test
