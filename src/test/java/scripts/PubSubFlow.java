@@ -32,7 +32,7 @@ public class PubSubFlow implements NsFlow {
     if (settings.containsKey("async")) {
       // the same subscription and key file: the same pool as the consumer above
       put("async", api.ns_pubsub_get_async_msg(api.ns_pubsub_init_async_consumer("local-project", topic, keyFile), "PubSubAsync", 2));
-      put("put", api.ns_pubsub_put_msg(producer, "third", "PubSubPut"));
+      put("putThird", api.ns_pubsub_put_msg(producer, "third", "PubSubPut"));
     }
     put("get", api.ns_pubsub_get_msg(consumer, "PubSubGet"));
     put("again", api.ns_pubsub_get_msg(consumer, "PubSubGet"));

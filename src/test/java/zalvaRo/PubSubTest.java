@@ -63,6 +63,7 @@ class PubSubTest {
     assertEquals(true, r.get("put"));
     // the receiver runs on several threads, so the order is not kept
     assertEquals(Set.of("env:test\nfirst", "second"), Set.copyOf((List<?>) r.get("async")));
+    assertEquals(true, r.get("putThird"));
     assertEquals(List.of("third"), r.get("get"), "published while the async stream was ending");
   }
 
