@@ -15,7 +15,12 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import pac1.Bean.Log;
 
@@ -45,6 +50,7 @@ public class JDBCPool implements NSDBBindParam{
             bds.setMaxPoolSize(getMaxActive());
             bds.setInitialPoolSize(getInitialSize());
             bds.setMinPoolSize(getInitialSize());
+            bds.setCheckoutTimeout(getMaxWait());
         }catch(Exception e){
             Log.stackTraceLog("JDBCPool", "initJDBCPool", "", "", "Exception - ", e);
         }
@@ -89,7 +95,7 @@ public class JDBCPool implements NSDBBindParam{
         }
         
         try{
-                // 0: parameterized, 1/2: plain query, anything else: callable
+                // 0: prepared, 1: plain query, 2: query with {name} parameters, anything else: callable
                 int queryType = replayDBQueryDTO.getStatementType();
                 if(queryType == 0){
                     accounts = executePreparedStatement(con,replayDBQueryDTO,parameterValueArr);
@@ -124,7 +130,7 @@ public class JDBCPool implements NSDBBindParam{
             return accounts;
         }
         try{
-            cstmt.executeQuery();
+            cstmt.execute();
             closeStatement(cstmt);
         }catch(Exception e){
             Log.stackTraceLog(className, "executeCallableStatement", "","", " Exception in executing callable statement. ", e);
@@ -144,8 +150,15 @@ public class JDBCPool implements NSDBBindParam{
         if(NSApi.javaNvmDebugLevel > 0)
             Log.debugLog(className, "executeSimpleQuery", "","", " executeSimpleQuery method called.");
         Statement stmt = null;
+        // statement type 2: the values of the {name} parameters in the query are bound to it
+        List<String> boundValues = new ArrayList<>();
         try{
-            stmt = con.createStatement();
+            query = replayDBQueryDTO.getQuery();
+            if(replayDBQueryDTO.getStatementType() == 2)
+                query = getRealQueryWithoutParameterization(replayDBQueryDTO, parameterValueArr, boundValues);
+            stmt = boundValues.isEmpty() ? con.createStatement() : con.prepareStatement(query);
+            for(int i=0;i<boundValues.size();i++)
+                ((PreparedStatement)stmt).setObject(i+1, boundValues.get(i), Types.OTHER);
         }catch(Exception e){
             Log.stackTraceLog(className, "executeSimpleQuery", "","", "Exception in creating statemnt to execute query. ", e);
             accounts[0] = 4;
@@ -154,12 +167,8 @@ public class JDBCPool implements NSDBBindParam{
         }
         ResultSet rs = null;
         try{
-            query = replayDBQueryDTO.getQuery();
-            if(replayDBQueryDTO.getStatementType() == 2)
-                query = getRealQueryWithoutParameterization(replayDBQueryDTO, parameterValueArr);
-
             if(replayDBQueryDTO.getIsExcuteUpdate() == 0){
-                rs = stmt.executeQuery(query);
+                rs = stmt instanceof PreparedStatement ? ((PreparedStatement)stmt).executeQuery() : stmt.executeQuery(query);
                 StringBuilder resultString = parseResultBasedOnDataType(rs);
                 rs.close();
                 if(NSApi.javaNvmDebugLevel > 0){
@@ -168,7 +177,7 @@ public class JDBCPool implements NSDBBindParam{
                     System.out.println("--------------------------------------------------------------");
                 }
             }else{
-                int availedRows = stmt.executeUpdate(query);
+                int availedRows = stmt instanceof PreparedStatement ? ((PreparedStatement)stmt).executeUpdate() : stmt.executeUpdate(query);
                 if(NSApi.javaNvmDebugLevel > 0){
                     System.out.println("query\n---------------------- \n" + query
                                 + " is update type.\nStatus\n---------------------\n" + availedRows);
@@ -199,14 +208,23 @@ public class JDBCPool implements NSDBBindParam{
         }
     }
     
-    private String getRealQueryWithoutParameterization(ReplayDBQueryDTO replayDBQueryDTO,String[] parameterValueArr){
+    // Each {name} of a known parameter, quoted or not, becomes a "?"; its value is added to boundValues
+    private String getRealQueryWithoutParameterization(ReplayDBQueryDTO replayDBQueryDTO,String[] parameterValueArr,List<String> boundValues){
         String originalQuery = replayDBQueryDTO.getQuery();
         try {
-            String[] parameterNameArr = replayDBQueryDTO.getParamNameArr();
-            for (int i=0;i<parameterValueArr.length;i++) {
-                originalQuery = originalQuery.replace("{"+parameterNameArr[i]+"}", parameterValueArr[i]);
+            List<String> parameterNameList = Arrays.asList(replayDBQueryDTO.getParamNameArr());
+            Matcher m = Pattern.compile("'\\{([^}]*)\\}'|\\{([^}]*)\\}").matcher(originalQuery);
+            StringBuffer realQuery = new StringBuffer();
+            while (m.find()) {
+                int i = parameterNameList.indexOf(m.group(1) != null ? m.group(1) : m.group(2));
+                if (i < 0 || i >= parameterValueArr.length)
+                    continue;
+                boundValues.add(parameterValueArr[i]);
+                m.appendReplacement(realQuery, "?");
             }
+            originalQuery = m.appendTail(realQuery).toString();
         }catch(Exception e){
+            boundValues.clear();
             Log.stackTraceLog(className, "getRealQueryWithoutParameterization ", "","", " Exception in getting real query after replacing original parameter....", e);
         }
         return originalQuery;
@@ -233,6 +251,8 @@ public class JDBCPool implements NSDBBindParam{
                         result.append(rs.getInt(i)+"|");  
                     }else if(dataType == java.sql.Types.DOUBLE){
                         result.append(rs.getDouble(i)+"|");  
+                    }else if(dataType == java.sql.Types.DATE && rs.getDate(i) == null){
+                        result.append("null|");
                     }else if(dataType == java.sql.Types.DATE){
                         DateFormat actualDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         actualDateFormat.setLenient(false);
@@ -249,6 +269,8 @@ public class JDBCPool implements NSDBBindParam{
                         result.append(rs.getBoolean(i)+"|");  
                     }else if(dataType == java.sql.Types.BIGINT){
                         result.append(rs.getBigDecimal(i)+"|");  
+                    }else{
+                        result.append(rs.getString(i)+"|");
                     }
                 }
                 result.append("\n");  

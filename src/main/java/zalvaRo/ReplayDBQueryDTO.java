@@ -86,7 +86,7 @@ public class ReplayDBQueryDTO {
     String file = "C:/Users/sample-user/Desktop/db_query.sample";
     ArrayList<ReplayDBQueryDTO> replayDBQueryDTOList = new ArrayList<>();
     
-    BufferedReader reader = new BufferedReader(new FileReader(new File(file)));
+    try (BufferedReader reader = new BufferedReader(new FileReader(new File(file)))) {
     String line = null;
     while ((line = reader.readLine()) != null) {
       if (line.startsWith("#"))
@@ -106,8 +106,10 @@ public class ReplayDBQueryDTO {
         // Only the code before ":" is kept, so "4:a,12:b" gives [4, 12].
         intArr[i] = Integer.parseInt(paramDataTypeTokens[i].split(":")[0]);
       }
+      replayDBQueryDTOObj.setParamDataTypeArr(intArr);
 
       replayDBQueryDTOList.add(replayDBQueryDTOObj);
+    }
     }
   } catch (Exception ex) {
     ex.printStackTrace();

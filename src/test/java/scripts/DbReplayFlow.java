@@ -9,7 +9,7 @@ import zalvaRo.NsFlow;
 public class DbReplayFlow implements NsFlow {
   public int execute(NSApi api) throws Exception {
     List<Object[]> results = new ArrayList<>();
-    for (int i = 0; i < 8; i++) {
+    for (int i = 0; i < 11; i++) {
       Object[] r = api.ns_db_replay_query();
       api.ns_db_replay_query_end((Integer) r[0], (Integer) r[1], (String) r[2]);
       results.add(r);
