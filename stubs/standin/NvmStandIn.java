@@ -34,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class NvmStandIn implements AutoCloseable {
@@ -182,8 +184,9 @@ public class NvmStandIn implements AutoCloseable {
       case 1075:
         u.values.put(s1, f.num(2));
         return new Object[] {0};
-      case 1014:
-        return new Object[] {String.valueOf(u.values.getOrDefault(s1, ""))};
+      case 1014: // each {name} in the text becomes the value saved under name
+        return new Object[] {Pattern.compile("\\{([^}]*)\\}").matcher(s1)
+            .replaceAll(m -> Matcher.quoteReplacement(String.valueOf(u.values.getOrDefault(m.group(1), ""))))};
       case 1029:
         return new Object[] {((Number) u.values.getOrDefault(s1, 0)).intValue()};
       case 1074:

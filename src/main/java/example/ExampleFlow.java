@@ -9,7 +9,7 @@ public class ExampleFlow implements NsFlow {
     nsApi.ns_start_transaction("Home");
     nsApi.ns_web_url(1);
     nsApi.ns_save_string("user", "alice");
-    System.out.println("script: user = " + nsApi.ns_eval_string("user"));
+    System.out.println("script: user = " + nsApi.ns_eval_string("{user}"));
     nsApi.ns_page_think_time(0.1);
     nsApi.ns_end_transaction("Home", 0);
     return 0;

@@ -120,8 +120,6 @@ public class NSApi implements NsOpcode {
      writeNVMmsg(createNsIntMsg(1003, pageid));
      msgBufferSize = readNvmMessage();
      checkHeaderMsg(msgBufferSize);
-     // readMsgStatus is an instance field. The check after the catch reads whatever value it holds
-     // at that point.
      readMsgStatus = processNVMMsg(msgBufferSize);
      
 	  if (javaNvmDebugLevel > 0) 
@@ -130,10 +128,12 @@ public class NSApi implements NsOpcode {
    catch(Exception e)
    {
      Log.stackTraceLog(className, "", "", "", "Exception in inputoutput" , e);
+     // a status left by an earlier call is not decoded as this page's reply
+     readMsgStatus = -1;
    }
    
-   // A 2003 reply carries three ints. Field 1 is the returned instance, field 2 is the page
-   // status, and field 3 set to -1 ends the session. Any other reply returns -1.
+   // A 2003 reply carries three ints. Field 1 is the returned value, field 2 is the page
+   // instance, and field 3 set to -1 ends the session. Any other reply returns -1.
    if(readMsgStatus == 2003)
    {
      // The decoder is created once and then reused by later calls on this instance.
@@ -145,7 +145,7 @@ public class NSApi implements NsOpcode {
      int instance = nsMsg3_III.getField1();
      int status = nsMsg3_III.getField2();
      
-     // A negative status is stored as page instance 0, so the page instance is never negative.
+     // A negative field 2 is stored as page instance 0, so the page instance is never negative.
      if(status >= 0)
        ns_set_pageInstance(status);
      else
@@ -1169,10 +1169,10 @@ public int ns_get_cookies_disallowed() {
         }
         String result = null;
             try {
-                // Form decoding turns '+' back into a space. null comes back only if UTF-8 is
-                // reported as unsupported.
+                // Form decoding turns '+' back into a space. null comes back if UTF-8 is
+                // reported as unsupported or a '%' is not followed by two hex digits.
                 result = URLDecoder.decode(str, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             	Log.stackTraceLog("NSApi", "ns_decode_url", "", "", "Exception- ", e);
             }
         return result;
@@ -1224,12 +1224,15 @@ public int ns_get_cookies_disallowed() {
         // The id packs three fields: milliseconds since a fixed offset in the upper 32 bits, nvmId
         // shifted into bits 24 to 31, and the low 24 bits of count. For example, 5 ms elapsed,
         // nvmId 2 and count 7 give (5<<32) + (2<<24) + 7 = 21508390919.
-        long uniqueNumber = ((((new Date().getTime()) - 1325356200000L) << 32) + ((nvmId) << 24) + (count & 0xFFFFFF));
-        count++;
-        // count is static, so every instance in the JVM draws from one sequence. It wraps to 0
-        // after 16777215 so it never spills out of its 24 bits.
-        if (count >= (1 << 24)) {
-            count = 0;
+        long uniqueNumber;
+        synchronized (NSApi.class) {
+            uniqueNumber = ((((new Date().getTime()) - 1325356200000L) << 32) + ((nvmId) << 24) + (count & 0xFFFFFF));
+            count++;
+            // count is static, so every instance in the JVM draws from one sequence. It wraps to 0
+            // after 16777215 so it never spills out of its 24 bits.
+            if (count >= (1 << 24)) {
+                count = 0;
+            }
         }
         return uniqueNumber;
     }
@@ -1255,7 +1258,9 @@ public int ns_get_cookies_disallowed() {
 		sb.append("-");
 		// guidIdx is static, so ids from all instances in the JVM share one counter, which goes up
 		// by one on every call.
-		sb.append(Integer.toHexString(guidIdx++).toUpperCase());
+		synchronized (NSApi.class) {
+			sb.append(Integer.toHexString(guidIdx++).toUpperCase());
+		}
 		String str;
 		// Results are capped at 32 characters. The NUL inserted at index 32 falls outside the
 		// substring that is kept.
@@ -1655,7 +1660,8 @@ public int ns_get_cookies_disallowed() {
 							"Error in reading size of the message in JNVM " + nvmId + ". readLength = " + readLenth
 									+ ", size = " + msgSize);
 				}
-				return msgSize;
+				// the stream ended before the whole message came
+				return -1;
 			} else {
 				Log.errorLog("NSApi", "readNvmMessage", "", "",
 						"Error in reading size of the message in JNVM " + nvmId + ". readLength = " + readLenth);
@@ -2754,7 +2760,7 @@ public int ns_get_cookies_disallowed() {
 			Log.stackTraceLog(NSApi.class.getSimpleName(), "getConnection",
 					"", "", "Exception while doing getConnection", e);
 		}
-		if (javaNvmDebugLevel > 0) {
+		if (javaNvmDebugLevel > 0 && key != null) {
 			Log.debugLog(NSApi.class.getSimpleName(),
 					"getConnection : " + provider, "", "",
 					"Return Main Key : " + key.keyMain + "Return Pool Id : "
@@ -2955,7 +2961,7 @@ public int ns_get_cookies_disallowed() {
 				ns_end_transaction_as(txName,
 						1, txName
 								+ "NoMessageFound");
-			else if (recordMainMap.getJmsType() == 0
+			else if (recordMainMap != null && recordMainMap.getJmsType() == 0
 					&& key.getErrCode() > 0)
 
 				ns_end_transaction_as(txName,
@@ -3761,11 +3767,11 @@ public int ns_get_cookies_disallowed() {
 		try
 		{
 
-			// The password is decrypted before anything else. A failure here skips pool creation,
-			// and null is returned.
+			// The trace is set up first, so a failure to decrypt the password can be written to it.
+			// Such a failure skips pool creation, and null is returned.
+			initializeJmsDebugTrace();
 			String password = decryptPassword(encryptedPassword);
 
-			initializeJmsDebugTrace();
 			// The password is masked in the trace; only the user id is written.
 			jmsDebugTrace.debugLog(this, "TIBCO-Initializing producer connection pool. "+ "Server ip/port: "+ipAddress+":"+port+", Tibco "+(destinationType.equalsIgnoreCase("NS_TIBCO_USE_QUEUE")? "queue": "topic")+": "+destinationName+", Username: "+userID+
 								", Password: ****, Connection pool size: "+maxPoolSize + ""); 
@@ -3811,9 +3817,9 @@ public int ns_get_cookies_disallowed() {
 		try
 		{
 
+			initializeJmsDebugTrace();
 			String password = decryptPassword(encryptedPassword);
 
-			initializeJmsDebugTrace();
 			jmsDebugTrace.debugLog(this, "TIBCO-Initializing consumer connection pool. "+ "Server ip/port: "+ipAddress+":"+port+", Tibco "+(destinationType.equalsIgnoreCase("NS_TIBCO_USE_QUEUE")? "queue": "topic")+": "+destinationName+", Username: "+userID+
 								", Password: ****, Connection pool size: "+maxPoolSize + ""); 
 
@@ -4827,7 +4833,10 @@ public int ns_get_cookies_disallowed() {
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus=processNVMMsg(msgBufferSize);
-		return 0;
+		if(readMsgStatus==0)
+			return 0;
+		else
+			return -1;
 	}	
 	
 	/**
@@ -4998,7 +5007,7 @@ public int ns_get_cookies_disallowed() {
 		if(javaNvmDebugLevel >0) {
 			Log.debugLog("NSApi","ns_set_form_body_ex", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsStringMsg(1070,formBody);
+		ByteBuffer msg=createNsStrStrMsg(1070,formBody,sep);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -5722,6 +5731,14 @@ public int ns_get_cookies_disallowed() {
 						return -1;
 					}
 					
+					// The empty-input check above ran on the raw inputStr; the passes below search
+					// its value. The name is wrapped in braces, so "myParam" is evaluated as
+					// "{myParam}".
+					if(inputMode == 1)
+					{
+						strInput = ns_eval_string("{"+strInput+"}");
+					}
+					
 					//Empty right boundary: take everything after the last left boundary
 					if(rightBoundary.isEmpty())
 					{
@@ -5736,7 +5753,10 @@ public int ns_get_cookies_disallowed() {
 						// With no left boundary, the input is split on the right boundary, and the
 						// text after the last one is dropped. For "a,b,c" with right ",", this
 						// collects "a" and "b" and leaves rightBoundStartPos at -1, so the
-						// boundary loop below never runs.
+						// boundary loop below never runs. With both boundaries empty only the pass
+						// above applies.
+						if(rightBoundary.isEmpty())
+							rightBoundStartPos = -1;
 						while(rightBoundStartPos != -1)
 						{
 							rightBoundStartPos = strInput.indexOf(rightBoundary, leftBoundStartPos);
@@ -5753,13 +5773,6 @@ public int ns_get_cookies_disallowed() {
 
 					leftBoundary.isEmpty();
 					
-					// Only the boundary loop sees the evaluated value. The empty-input check and
-					// the empty-boundary passes above ran on the raw inputStr. The name is wrapped
-					// in braces, so "myParam" is evaluated as "{myParam}".
-					if(inputMode == 1)
-					{
-						strInput = ns_eval_string("{"+strInput+"}");
-					}
 					// Each hit advances the left search by one character rather than past the
 					// whole match, so overlapping matches count. For "[[x]" with left "[" and
 					// right "]", this collects "[x" and then "x", for a count of 2. The loop ends
@@ -6154,7 +6167,7 @@ public int ns_get_cookies_disallowed() {
       {
         if (messageFactory.nsMsg2Integer == null)     // create the message object on first use
         {
-          messageFactory.nsMsg2Integer = new NsMsg2Integer(2131, 0, 0);
+          messageFactory.nsMsg2Integer = new NsMsg2Integer(2132, 0, 0);
         }
         NsNvmMsgDef.NsMsg2_II resp = messageFactory.nsMsg2Integer.getMessageObject(msgBuffer, msgBufferSize);
         if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_end_page", "", "", "resp field 1 : " + resp.getField1()+ " field 2: "+resp.getField2());
@@ -6329,15 +6342,16 @@ public int ns_get_cookies_disallowed() {
       return webDriver;
     String hostWithPort = ns_rbu_get_remote_debug_address();
     if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_browser_driver", "", "", "hostWithPort: " + hostWithPort);
-    if(hostWithPort != null && !hostWithPort.equals("")){
+    if(hostWithPort != null && !hostWithPort.equals("") && !hostWithPort.startsWith("SysErr:")){
       try {
         if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_browser_driver", "", "", "RDT Main Try Block");
-        // This local shadows the field, so the rdtMainClass field is not set here. The
-        // rdtMainInstance field, however, is replaced with a new instance.
+        // This local shadows the field, so the rdtMainClass field is not set here. An instance
+        // that ns_init_rdt set up is kept; a new one is made only when there is none.
         Class<?> rdtMainClass =  Class.forName("com.cavisson.rdt.RDTMain");
 
         Method rdtGetBrowserDriverMethod = rdtMainClass.getMethod("ns_get_remote_debug_driver", new Class[] {String.class});
-        rdtMainInstance = rdtMainClass.getDeclaredConstructor().newInstance();
+        if(rdtMainInstance == null)
+          rdtMainInstance = rdtMainClass.getDeclaredConstructor().newInstance();
         webDriver = rdtGetBrowserDriverMethod.invoke(rdtMainInstance, new Object[] {hostWithPort });
         if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_browser_driver", "", "", "RDT Main Try Block hostWithPort"+ hostWithPort);
       }

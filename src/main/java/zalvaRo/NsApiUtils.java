@@ -198,7 +198,8 @@ public class NsApiUtils {
 
 	/**
 	 * Expands a spec such as "a-c x" into distinct characters and drops spaces. Ranges follow the
-	 * order a-z, A-Z, 0-9, so "x-B" covers x, y, z, A and B.
+	 * order a-z, A-Z, 0-9, so "x-B" covers x, y, z, A and B. A dash without a letter or digit on
+	 * both sides stands for itself.
 	 */
 	protected String generateExpandedString(char[] charArr) {
 		if(this.javaNvmDebugLevel > 0){
@@ -206,12 +207,13 @@ public class NsApiUtils {
 		}
 		Set<Character> charSet = new HashSet<Character>();
 		String expendedString = new String();
+		String rangeChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 		for(int i=0;i<charArr.length;i++){
-			if(charArr[i]=='-'){
+			if(charArr[i]=='-' && i > 0 && i < charArr.length-1 && rangeChars.indexOf(charArr[i-1]) >= 0 && rangeChars.indexOf(charArr[i+1]) >= 0){
 				char beforeDash = charArr[i-1];
 				char afterDash = charArr[i+1];
-				for(int j="abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".indexOf(beforeDash);j<="abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".indexOf(afterDash);j++){
-					charSet.add("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(j));
+				for(int j=rangeChars.indexOf(beforeDash);j<=rangeChars.indexOf(afterDash);j++){
+					charSet.add(rangeChars.charAt(j));
 				}
 			}else if(charArr[i]!=' '){
 				charSet.add(charArr[i]);

@@ -311,7 +311,7 @@ public interface NsOpcode {
   public static final int NS_NJVM_API_SOCKJS_CLOSE_REP = 2100;
 
   public static final int NS_NJVM_API_SET_FORM_BODY_EX_REQ = 1070;
-  public static final int NS_NJVM_API_SET_FORM_BODY_EX_REP = 20701;
+  public static final int NS_NJVM_API_SET_FORM_BODY_EX_REP = 2070;
 
   public static final int NS_SAVE_VALUE_FROM_FILE_REQ  = 1101;
   public static final int NS_SAVE_VALUE_FROM_FILE_REP = 2101; 

@@ -46,7 +46,10 @@ public class ApiFlow implements NsFlow {
         break;
       case "values":
         put("save", api.ns_save_string("user", "alice"));
-        put("eval", api.ns_eval_string("user"));
+        put("eval", api.ns_eval_string("{user}"));
+        StringBuffer tail = new StringBuffer();
+        api.ns_save_searched_string(1, "user", 0, tail, "a", "", 1, 0, 0);
+        put("searched_tail", tail.toString());
         put("set_int", api.ns_set_int_val("count", 42));
         put("get_int", api.ns_get_int_val("count"));
         put("set_double", api.ns_set_double_val("ratio", 2.5));

@@ -2,6 +2,7 @@ package zalvaRo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 import scripts.Results;
@@ -9,10 +10,12 @@ import scripts.Results;
 /** Every engine call of NSApi, by area, from a script run by the program against the stand-in engine. */
 class EngineCallsTest {
 
+  static List<String> lines;
+
   static Map<String, Object> run(String area) throws Exception {
     Results.values.clear();
     Results.settings.put("area", area);
-    NJVMTest.run("scripts.ApiFlow", 1);
+    lines = NJVMTest.run("scripts.ApiFlow", 1);
     return Results.values;
   }
 
@@ -40,7 +43,7 @@ class EngineCallsTest {
   @Test
   void parametersAndValues() throws Exception {
     Map<String, Object> r = run("values");
-    expect(r, "save", 0, "eval", "alice", "set_int", 0, "get_int", 42, "set_double", 0, "get_double", 2.5,
+    expect(r, "save", 0, "eval", "alice", "searched_tail", "lice", "set_int", 0, "get_int", 42, "set_double", 0, "get_double", 2.5,
         "advance", 0, "arr_len", 0, "arr_idx", "cities", "arr_random", "cities", "param_val", "sheet", "from_file", 0,
         "data_var", 0, "data_eval", 0, "data_ex", 0, "binary", 2102, "compress", 0, "decompress", 0, "searched", 0,
         "replace", 0, "xml_replace", 0);
@@ -52,6 +55,7 @@ class EngineCallsTest {
     expect(r, "set_ex", 0, "get_ex", "s1", "add_ex", 0, "all", "lang=en; sid=s1", "set_val", 0, "add_cookies", 0,
         "remove", 0, "after_remove", "", "cleanup", 0, "after_cleanup", "", "disallowed", 1, "auto_mode", 0,
         "add_header", 0, "add_auto", 0, "remove_auto", 0, "cleanup_auto", 0, "form_body", 2070);
+    assertTrue(lines.contains("1070 {1=a=1&b=2, 2=&}"), "the separator is sent: " + lines);
   }
 
   @Test

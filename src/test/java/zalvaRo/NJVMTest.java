@@ -31,7 +31,7 @@ class NJVMTest {
   @Test
   void exampleScriptRunsTwoSessions() throws Exception {
     List<String> session = List.of("2000 {}", "1005 {1=Home}", "1003 {1=1}", "1015 {1=user, 2=alice}",
-        "1014 {1=user}", "1004 {1=0.1}", "1006 {1=Home}", "1016 {1=1, 2=session done}", "1099 {}");
+        "1014 {1={user}}", "1004 {1=0.1}", "1006 {1=Home}", "1016 {1=1, 2=session done}", "1099 {}");
     List<String> expected = new ArrayList<>(List.of("1001 bind", "1000 start user 1 session 1 example.ExampleFlow"));
     expected.addAll(session);
     expected.add("1000 start user 1 session 2 example.ExampleFlow");

@@ -2,8 +2,15 @@ package zalvaRo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.SocketChannel;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +36,7 @@ class NSApiLocalTest {
     assertEquals(20, s.length());
     assertTrue(s.matches("[abcx ]+"), s);
     assertNull(api.ns_get_random_str(3, 2, "a-c"));
+    assertTrue(api.ns_get_random_str(20, 20, "-a b-c x- -").matches("[-abcx]+"), "a dash without two neighbours stands for itself");
   }
 
   @Test
@@ -63,5 +71,25 @@ class NSApiLocalTest {
     assertEquals("Home", msg.getField1());
     assertEquals(3, msg.getField2());
     assertEquals(20 + msg.getSerializedSize(), length);
+  }
+
+  @Test
+  void searchedStringWithBothBoundariesEmptyEnds() {
+    StringBuffer out = new StringBuffer();
+    assertTimeoutPreemptively(Duration.ofSeconds(10), () -> api.ns_save_searched_string(0, "abc", 0, out, "", "", 1, 0, 0));
+  }
+
+  @Test
+  void aFrameCutShortIsAReadError() throws Exception {
+    try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        SocketChannel channel = SocketChannel.open(new InetSocketAddress(server.getInetAddress(), server.getLocalPort()));
+        Socket engine = server.accept()) {
+      OutputStream out = engine.getOutputStream();
+      out.write(ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN).putInt(30).putInt(2001).array());
+      engine.shutdownOutput();
+      NSApi nvm = new NSApi(channel, 2, 10, 1, 1, 0, 1);
+      nvm.setNsApiFlag((byte) 1);
+      assertEquals(-1, nvm.readNvmMessage());
+    }
   }
 }
