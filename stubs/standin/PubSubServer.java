@@ -4,7 +4,8 @@
  * queue per topic; the subscription of the same id reads that queue through Pull, Acknowledge and
  * StreamingPull. A pulled message waits for its acknowledgement and is not delivered again,
  * unless ModifyAckDeadline hands it back, its send on a stream fails, or its stream ends without
- * an acknowledgement (after a second's grace for acknowledgements still on their way).
+ * an acknowledgement (after a second's grace for acknowledgements still on their way). As the
+ * service does, it refuses an acknowledgement that names no ack ids.
  * It also writes a service-account key file with a fresh RSA key, so that the client signs its
  * own tokens and asks no token server.
  *
@@ -26,6 +27,7 @@ import com.google.pubsub.v1.StreamingPullRequest;
 import com.google.pubsub.v1.StreamingPullResponse;
 import com.google.pubsub.v1.SubscriberGrpc;
 import io.grpc.Server;
+import io.grpc.Status;
 import io.grpc.TlsServerCredentials;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import io.grpc.stub.StreamObserver;
@@ -108,6 +110,10 @@ public class PubSubServer implements AutoCloseable {
 
     @Override
     public void acknowledge(AcknowledgeRequest request, StreamObserver<Empty> response) {
+      if (request.getAckIdsCount() == 0) {
+        response.onError(Status.INVALID_ARGUMENT.withDescription("No ack ids were given").asRuntimeException());
+        return;
+      }
       request.getAckIdsList().forEach(unacked::remove);
       response.onNext(Empty.getDefaultInstance());
       response.onCompleted();

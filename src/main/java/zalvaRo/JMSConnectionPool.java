@@ -1184,9 +1184,10 @@ public class JMSConnectionPool {
 	
 	/**
 	 * The region is followed directly, with no separator, by either the credentials path and
-	 * profile or the user and password. A non-empty hostname (credentials path) takes precedence
-	 * over userId. Null parts print as "null". Example: "P", "q1", type, null, "", null, "u1",
-	 * "p1", "r1" gives "P[q1[" + type + "[null[r1u1[p1[".
+	 * profile or the user (access key id). The secret key stays out of the key, which is logged. A
+	 * non-empty hostname (credentials path) takes precedence over userId. Null parts print as
+	 * "null". Example: "P", "q1", type, null, "", null, "u1", "p1", "r1" gives "P[q1[" + type +
+	 * "[null[r1u1[".
 	 */
 	String makeKeyAmazonSQS(String role, String queueName, NSApi.AmazonSQSQueueType type, 
 			String groupId, String hostname, String credProf, String userId, String pwd,
@@ -1200,7 +1201,7 @@ public class JMSConnectionPool {
 			if(hostname != null && !hostname.equals(""))
 				key.append(hostname +  '[' + credProf +  '[');
 			else if(userId != null && !userId.equals("")) 
-				key.append(userId +  '[' + pwd +  '[');
+				key.append(userId +  '[');
 			
 		}catch(Exception e) {
 			Log.stackTraceLog(className, "", "", "", "Exception in makeKeyAmazonSQS", e);
@@ -2023,7 +2024,9 @@ public class JMSConnectionPool {
 			}
 			
 			// Fast path: reuse an open, released connection. No transaction is started or ended
-			// here, so only newly opened connections are timed.
+			// here, so only newly opened connections are timed. When another thread took the last
+			// released one first, a new connection is opened below.
+			boolean reused = false;
 			if(configConnectionPoolObj.getFreeConnected() != null && configConnectionPoolObj.getBusyConnected() != null 
 					&& configConnectionPoolObj.getFreeConnected().size() > 0) {
 				synchronized (this.getClass()) {
@@ -2044,11 +2047,12 @@ public class JMSConnectionPool {
 						
 						/* Remove from Free Connected Pool */
 						configConnectionPoolObj.getFreeConnected().remove(id);
+						reused = true;
 						break;
 					}
 				}
 			}
-			else {
+			if(!reused) {
 				if(nsApiObj.messageFactory != null) {
 					nsApiObj.ns_start_transaction(transactionName);
 				} else {
@@ -2056,8 +2060,9 @@ public class JMSConnectionPool {
 						System.out.println("Start Transaction : " + transactionName);
 				}
 					
-				// The exhausted check holds the stack's own monitor while the pop below holds the
-				// class lock, so the stack size is tested again just before the pop.
+				// The exhausted check and the pop are made under the stack's own monitor, so no
+				// other thread takes the last id between them.
+				int poolId = 0;
 				synchronized (configConnectionPoolObj.getNotConnected()) {
 					if(configConnectionPoolObj.getNotConnected().size() <= 0) {
 						if(javaNvmDebugLevel > 0)
@@ -2084,6 +2089,8 @@ public class JMSConnectionPool {
 						}
 						return key;
 					}
+					poolId = configConnectionPoolObj.getNotConnected().pop();
+					key.setIdPool(poolId);
 				}
 				
 				// busyConnected is created lazily. The class lock keeps two threads from each
@@ -2104,13 +2111,6 @@ public class JMSConnectionPool {
 				boolean SSL = configConnectionPoolObj.getUserConfig().isSSL();
 				double connTimeOut = configConnectionPoolObj.getUserConfig().getConnTimeOut();
 				
-				int poolId = 0;
-				synchronized (JMSConnectionPool.class) {
-					if(configConnectionPoolObj.getNotConnected().size() > 0) {
-						poolId = configConnectionPoolObj.getNotConnected().pop();
-						key.setIdPool(poolId);
-					}
-				}
 				// Each broker wrapper is created once and then shared by every pool and every
 				// instance.
 				if(configConnectionPoolObj.jmsType == JMSType.IBMMQ) { 
@@ -2932,6 +2932,8 @@ public class JMSConnectionPool {
 				if(javaNvmDebugLevel > 0)
 					Log.debugLog(className, "getMsg", "", "", "Pool Id is not active. Unable to Put message");
 				if(configConnectionPoolObj.getFreeConnected() == null) {
+					key.setErrCode(ErrorCode.NS_JMS_ERROR_CONNECTION_CLOSED);
+					key.getErrMsg().append(ErrorMsg.NS_JMS_ERROR_CONNECTION_CLOSED_MSG);
 					NSApi.jmsDebugTrace.debugLog(nsApiObj, "CONN POOL-" + "Error in connection pool, Pool id:" + key.getIdPool() + ". Error : " 
 																					+ ErrorMsg.NS_JMS_ERROR_CONNECTION_CLOSED_MSG);
 					return null;

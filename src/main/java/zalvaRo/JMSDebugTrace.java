@@ -80,24 +80,25 @@ public class JMSDebugTrace {
 		try
 		{
 			File scenarioFile = new File(System.getenv("NS_WDIR")+"/logs/TR"+testRun + "/scenario");
-			BufferedReader br =  new BufferedReader(new FileReader(scenarioFile));
 			String nextLine="";
 			String currentLine = "";
 			int isDebugLevel=0,isModuleLevel=0;
-			while( (nextLine = br.readLine()) != null)
-			{
-				currentLine = nextLine;
-				if(currentLine.contains("DEBUG_TRACE"))
-					isDebugTraceEnable = true;
-				if(currentLine.contains("G_TRACING"))
+			try (BufferedReader br =  new BufferedReader(new FileReader(scenarioFile))) {
+				while( (nextLine = br.readLine()) != null)
 				{
-					isResRepEnable=true;
-					continue;
+					currentLine = nextLine;
+					if(currentLine.contains("DEBUG_TRACE"))
+						isDebugTraceEnable = true;
+					if(currentLine.contains("G_TRACING"))
+					{
+						isResRepEnable=true;
+						continue;
+					}
+					if(currentLine.contains("G_DEBUG"))
+						isDebugLevel++;
+					if(currentLine.contains("G_MODULEMASK"))
+						isModuleLevel++;
 				}
-				if(currentLine.contains("G_DEBUG"))
-					isDebugLevel++;
-				if(currentLine.contains("G_MODULEMASK"))
-					isModuleLevel++;
 			}
 			if(isDebugLevel+isModuleLevel==2)
 				isResRepEnable=true;
@@ -132,9 +133,9 @@ public class JMSDebugTrace {
 			if(!file.exists())
 				  file.createNewFile();
 			
-			FileWriter fw=new FileWriter(file,true);
-			fw.write(content);
-			fw.close();
+			try (FileWriter fw=new FileWriter(file,true)) {
+				fw.write(content);
+			}
 			lock.writeLock().unlock();
 		} catch (Exception e) {
 			Log.stackTraceLog(className, "", "", "", "Exception in inputoutput", e);

@@ -3,6 +3,9 @@ package scripts;
 import static scripts.Results.put;
 import static scripts.Results.settings;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import zalvaRo.NSApi;
 import zalvaRo.NSApi.AmazonSQSQueueType;
 import zalvaRo.NSApi.JMSKey;
@@ -14,6 +17,10 @@ import zalvaRo.NsFlow;
  * region by position.
  */
 public class SqsFlow implements NsFlow {
+  /** An object of a type outside the JDK. */
+  static class Note implements Serializable {}
+
+
   public int execute(NSApi api) throws Exception {
     String queue = settings.get("queue"), file = settings.get("file"), profile = settings.get("profile");
     String accessKey = settings.get("accessKey"), secret = settings.get("secret");
@@ -28,15 +35,20 @@ public class SqsFlow implements NsFlow {
     api.ns_amazonsqs_set_msg_timestamp(producer, true);
     put("producer", api.ns_amazonsqs_get_connection(producer, "SqsConnect"));
     put("errCode", producer.getErrCode());
+    put("key", producer.getKeyMain());
     put("consumer", api.ns_amazonsqs_get_connection(consumer, "SqsConnect"));
     api.ns_amazonsqs_set_message_header(producer, "region", "NS_STRING", "eu");
     put("put", api.ns_amazonsqs_put_msg(producer, "first", "SqsPut"));
     put("put2", api.ns_amazonsqs_put_msg(producer, "second", "SqsPut"));
     put("putBytes", api.ns_amazonsqs_put_msg(producer, new byte[] {1, 2, 3}, "NS_BYTE", "SqsPut"));
     put("putBadType", api.ns_amazonsqs_put_msg(producer, "x", "NS_NOTHING", "SqsPut"));
+    put("putObject", api.ns_amazonsqs_put_msg(producer, new ArrayList<>(List.of("a", "b")), "NS_OBJECT", "SqsPut"));
+    put("putNote", api.ns_amazonsqs_put_msg(producer, new Note(), "NS_OBJECT", "SqsPut"));
     put("get", api.ns_amazonsqs_get_msg(consumer, "SqsGet"));
     put("get2", api.ns_amazonsqs_get_msg(consumer, "SqsGet"));
     put("getBytes", api.ns_amazonsqs_get_msg(consumer, "SqsGet"));
+    put("getObject", api.ns_amazonsqs_get_msg(consumer, "SqsGet"));
+    put("getNote", api.ns_amazonsqs_get_msg(consumer, "SqsGet"));
     long start = System.currentTimeMillis();
     put("empty", api.ns_amazonsqs_get_msg(consumer, "SqsGet"));
     put("emptyMillis", System.currentTimeMillis() - start);

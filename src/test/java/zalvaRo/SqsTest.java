@@ -49,7 +49,9 @@ class SqsTest {
     assertEquals(true, r.get("put"));
     assertEquals(true, r.get("putBytes"));
     assertEquals(false, r.get("putBadType"));
-    String got = r.get("get") + "|" + r.get("get2") + "|" + r.get("getBytes");
+    assertFalse(((String) r.get("key")).contains("secret"), "the secret key stays out of the logged pool key");
+    String got = r.get("get") + "|" + r.get("get2") + "|" + r.get("getBytes") + "|" + r.get("getObject") + "|"
+        + r.get("getNote");
     assertTrue(got.contains("region:eu\nfirst"), got);
     assertTrue(got.contains("second"), got);
     assertTrue(got.contains("AQID"), "bytes come back Base64: " + got);
@@ -66,6 +68,9 @@ class SqsTest {
     assertEquals(true, r.get("producer"));
     assertEquals("JMSXGroupID:group-1\nregion:eu\nfirst", r.get("get"));
     assertEquals("JMSXGroupID:group-1\nsecond", r.get("get2"));
+    assertEquals(true, r.get("putNote"));
+    assertTrue(((String) r.get("getObject")).endsWith("[a, b]"), "" + r.get("getObject"));
+    assertEquals("null", r.get("getNote"), "an object of a type outside the JDK is not read back");
   }
 
   @Test

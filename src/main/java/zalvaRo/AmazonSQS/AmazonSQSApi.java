@@ -3,6 +3,7 @@ package zalvaRo.AmazonSQS;
 import com.amazon.sqs.javamessaging.AmazonSQSMessagingClientWrapper;
 import com.amazon.sqs.javamessaging.ProviderConfiguration;
 import com.amazon.sqs.javamessaging.SQSConnectionFactory;
+import com.amazon.sqs.javamessaging.message.SQSObjectMessage;
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -13,6 +14,10 @@ import com.amazonaws.services.sqs.AmazonSQSClientBuilder;
 import com.amazonaws.services.sqs.model.CreateQueueRequest;
 import com.amazonaws.util.Base64;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.Enumeration;
@@ -82,30 +87,35 @@ public class AmazonSQSApi {
         }
         else  return  null;
 
-        /* Creating an SQS Queue with type based on what the user Provided */
-        AmazonSQSMessagingClientWrapper client = connectionConfigAmazonSQS.getConnection().getWrappedAmazonSQSClient();
-        if(queueType == NSApi.AmazonSQSQueueType.FIFO) {
-            if (queueName.endsWith(".fifo")) ;
-            else queueName += ".fifo";
-        }
-        //  Checking whether the Queue is new(PUT configuration) or exists(GET configuration)
-        if(jmsKey.getKeyMain().charAt(0) == 'P') {
-            if (queueType == NSApi.AmazonSQSQueueType.STANDARD) { //  (i) STANDARD QUEUE
-                if (!client.queueExists(queueName)) {
-                    client.createQueue(queueName);
-                }
-            } else { // (ii) FIFO Queue Type
-                if (!client.queueExists(queueName)) {
-                    Map attributes = new HashMap();
-                    attributes.put("FifoQueue", "true");
-                    attributes.put("ContentBasedDeduplication", "true");
-                    client.createQueue(new CreateQueueRequest().withQueueName(queueName).withAttributes(attributes));
+        try {
+            /* Creating an SQS Queue with type based on what the user Provided */
+            AmazonSQSMessagingClientWrapper client = connectionConfigAmazonSQS.getConnection().getWrappedAmazonSQSClient();
+            if(queueType == NSApi.AmazonSQSQueueType.FIFO) {
+                if (queueName.endsWith(".fifo")) ;
+                else queueName += ".fifo";
+            }
+            //  Checking whether the Queue is new(PUT configuration) or exists(GET configuration)
+            if(jmsKey.getKeyMain().charAt(0) == 'P') {
+                if (queueType == NSApi.AmazonSQSQueueType.STANDARD) { //  (i) STANDARD QUEUE
+                    if (!client.queueExists(queueName)) {
+                        client.createQueue(queueName);
+                    }
+                } else { // (ii) FIFO Queue Type
+                    if (!client.queueExists(queueName)) {
+                        Map attributes = new HashMap();
+                        attributes.put("FifoQueue", "true");
+                        attributes.put("ContentBasedDeduplication", "true");
+                        client.createQueue(new CreateQueueRequest().withQueueName(queueName).withAttributes(attributes));
+                    }
                 }
             }
-        }
 
-        connectionConfigAmazonSQS.setSession(connectionConfigAmazonSQS.getConnection().createSession(false, Session.AUTO_ACKNOWLEDGE));
-        connectionConfigAmazonSQS.setQueue(connectionConfigAmazonSQS.getSession().createQueue(queueName));   //  SQS Queue
+            connectionConfigAmazonSQS.setSession(connectionConfigAmazonSQS.getConnection().createSession(false, Session.AUTO_ACKNOWLEDGE));
+            connectionConfigAmazonSQS.setQueue(connectionConfigAmazonSQS.getSession().createQueue(queueName));   //  SQS Queue
+        } catch (Throwable e) {
+            closeConnection(jmsKey, connectionConfigAmazonSQS);  //  the opened connection is not handed out
+            throw e;
+        }
 
         return connectionConfigAmazonSQS;
     }
@@ -120,8 +130,9 @@ public class AmazonSQSApi {
                                                                                   String accessKeyId, String secretKey,
                                                                                   String region) {
 
+        JMSConnectionPool.ConnectionConfigAmazonSQS connectionConfigAmazonSQS = null;
         try{
-            JMSConnectionPool.ConnectionConfigAmazonSQS connectionConfigAmazonSQS = configureAmazonSQSUtil(jmsKey, queueName, queueType,
+            connectionConfigAmazonSQS = configureAmazonSQSUtil(jmsKey, queueName, queueType,
                     reconnectTimeout, profileLocation, profileName,
                     accessKeyId, secretKey, region);    //  Configuring the Connection using Util
             connectionConfigAmazonSQS.setProducer(connectionConfigAmazonSQS.getSession().createProducer(connectionConfigAmazonSQS.getQueue()));
@@ -131,6 +142,8 @@ public class AmazonSQSApi {
         catch (Throwable e) {
             Log.stackTraceLog(className, "configureAmazonSQSProducer", "", "", "Exception in configuring AmazonSQS Producer is = ", e);
             e.printStackTrace();
+            if (connectionConfigAmazonSQS != null)
+                closeConnection(jmsKey, connectionConfigAmazonSQS);    //  the opened connection is not handed out
             jmsKey.getErrMsg().append(e.getMessage());
             String exceptionName = e.getClass().toString();
             jmsKey.setErrtxName(exceptionName.substring(exceptionName.lastIndexOf(".") + 1, exceptionName.length()));
@@ -148,8 +161,9 @@ public class AmazonSQSApi {
                                                                                   String profileLocation, String profileName,
                                                                                   String accessKeyId, String secretKey,
                                                                                   String region) {
+        JMSConnectionPool.ConnectionConfigAmazonSQS connectionConfigAmazonSQS = null;
         try{
-            JMSConnectionPool.ConnectionConfigAmazonSQS connectionConfigAmazonSQS = configureAmazonSQSUtil(jmsKey, queueName, queueType,
+            connectionConfigAmazonSQS = configureAmazonSQSUtil(jmsKey, queueName, queueType,
                     reconnectTimeout, profileLocation, profileName,
                     accessKeyId, secretKey, region);    //  Configuring the Connection using Util
             connectionConfigAmazonSQS.setConsumer(connectionConfigAmazonSQS.getSession().createConsumer(connectionConfigAmazonSQS.getQueue()));
@@ -158,6 +172,8 @@ public class AmazonSQSApi {
         }
         catch (Throwable e) {
             Log.stackTraceLog(className, "configureAmazonSQSConsumer", "", "", "Exception in configuring AmazonSQS Consumer is = ", e);
+            if (connectionConfigAmazonSQS != null)
+                closeConnection(jmsKey, connectionConfigAmazonSQS);    //  the opened connection is not handed out
             jmsKey.getErrMsg().append(e.getMessage());
             String exceptionName = e.getClass().toString();
             jmsKey.setErrtxName(exceptionName.substring(exceptionName.lastIndexOf(".") + 1, exceptionName.length()));
@@ -325,7 +341,13 @@ public class AmazonSQSApi {
                 /* Set Message Properties */
                 getMsgUtil(objectMessage, messageBuff, queueType, connectionConfigAmazonSQS);
 
-                messageBuff.append(objectMessage.getObject());  //  Returns java object
+                //  The body (Base64 of the serialized object) is read back taking only the JDK's own types
+                try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(((SQSObjectMessage) objectMessage).getMessageBody())))) {
+                    in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.base/*;!*"));
+                    messageBuff.append(in.readObject());  //  Returns java object
+                } catch (IOException | ClassNotFoundException e) {
+                    throw new JMSException(e.toString());
+                }
                 return messageBuff.toString();
             }
 

@@ -38,8 +38,6 @@ public class KafkaApi implements NSConstants {
 
 	int javaNvmDebugLevel;
 	private final String className = "KafkaApi";
-	static String err = "";
-
 	public KafkaApi(int debugLevel) {
 		this.javaNvmDebugLevel = debugLevel;
 	}
@@ -89,7 +87,7 @@ public class KafkaApi implements NSConstants {
 				prop.put("max.block.ms", (long) (receiveTime * 1000));
 			}
 			if (prop.get("ssl.endpoint.identification.algorithm") == null) {
-				prop.put("ssl.endpoint.identification.algorithm", "");
+				prop.put("ssl.endpoint.identification.algorithm", "https");
 			}
 			if (schemaRegistryURL != null)
 				prop.put("schema.registry.url", schemaRegistryURL);
@@ -117,10 +115,10 @@ public class KafkaApi implements NSConstants {
 			}
 		} catch (Throwable e) {
 			Log.stackTraceLog(className, "configureKafka Producer", "", "",
-					"Exception while doing configureKafka Producer", (Exception) e);
+					"Exception while doing configureKafka Producer", e);
 			String errorMessage = e.getMessage();
 			key.getErrMsg().append(errorMessage);
-			if (errorMessage.contains("Failed to construct kafka")) {
+			if (errorMessage != null && errorMessage.contains("Failed to construct kafka")) {
 				key.setTimeout(true);
 			}
 			String errStr = e.getClass().toString(); 
@@ -130,6 +128,9 @@ public class KafkaApi implements NSConstants {
 				client.close();
 				client = null;
 			}
+			// the producer made before the failure is not handed out: its network thread stops
+			if (connection.getProducer() != null)
+				connection.getProducer().close(Duration.ZERO);
 			return null;
 		}
 		if (client != null) {
@@ -179,7 +180,7 @@ public class KafkaApi implements NSConstants {
 				prop.put("schema.registry.url", schemaRegistryURL);
 			}
 			if (prop.get("ssl.endpoint.identification.algorithm") == null) {
-				prop.put("ssl.endpoint.identification.algorithm", "");
+				prop.put("ssl.endpoint.identification.algorithm", "https");
 			}
 			
 			// start consumer process
@@ -214,6 +215,9 @@ public class KafkaApi implements NSConstants {
 				client.close();
 				client = null;
 			}
+			// the consumer made before the failure is not handed out
+			if (connection.getConsumer() != null)
+				connection.getConsumer().close(Duration.ZERO);
 			return null;
 		}
 		if (client != null) {
@@ -254,14 +258,15 @@ public class KafkaApi implements NSConstants {
 		}
 	}
 
+	// Keeps the error of its own send, for the put that made it
 	private static class TestCallback implements Callback {
+		volatile String err = "";
+
 		@Override
 		public void onCompletion(RecordMetadata recordMetadata, Exception e) {
 			if (e != null) {
 				String errorMessage = e.getClass().toString();
-				synchronized (TestCallback.class) {
-					err = errorMessage.substring(errorMessage.lastIndexOf(".")+1, errorMessage.length());
-				}
+				err = errorMessage.substring(errorMessage.lastIndexOf(".")+1, errorMessage.length());
 				Log.stackTraceLog("KafkaApi", "TestCallback", "", "", "Exception - ", e);
 			} else {
 				String msgLog = String.format("sent message to topic:%s partition:%s  offset:%s", recordMetadata.topic(),
@@ -354,9 +359,8 @@ public class KafkaApi implements NSConstants {
 	public boolean putMsg(NSApi.JMSKey key, JMSConnectionPool.ConnectionConfigKafka connection, String msgKey,
 			Object msg, int mode, double timeOut) {
 
+		TestCallback callback = new TestCallback();
 		try{
-			// An error left by an earlier send or get is not this put's
-			err = "";
 			ProducerRecord rec = null;
 			if (connection.getMsgHeaders() != null) {
 				rec = new ProducerRecord(connection.getTopic(), (Integer)null, msgKey, msg, connection.getMsgHeaders());
@@ -368,7 +372,7 @@ public class KafkaApi implements NSConstants {
 					rec = new ProducerRecord(connection.getTopic(), msg);
 			}
 			if (mode == 1 || mode == 2) {
-				Future<RecordMetadata> future = connection.getProducer().send(rec, new TestCallback());
+				Future<RecordMetadata> future = connection.getProducer().send(rec, callback);
 				if (mode == 2) {
 					future.get(((long)(timeOut*1000)), TimeUnit.MILLISECONDS);
 				}
@@ -393,7 +397,7 @@ public class KafkaApi implements NSConstants {
 			key.setErrtxName(errStr); 
 			String errMsg=e.getMessage();
 			key.getErrMsg().append(errMsg);
-			if (errMsg.contains("TimeoutException")) {
+			if (errMsg != null && errMsg.contains("TimeoutException")) {
 				key.setTimeout(true);
 			}
 			if (javaNvmDebugLevel > 1) {
@@ -401,10 +405,10 @@ public class KafkaApi implements NSConstants {
 			}
 			return false;
 		}
-		if (err.length() > 0) {
-			connection.setErr(err);
+		if (callback.err.length() > 0) {
+			connection.setErr(callback.err);
 			if (javaNvmDebugLevel > 1) {
-				System.out.println("err msg = " + err);
+				System.out.println("err msg = " + callback.err);
 			}
 			return  false;
 		}
@@ -464,9 +468,7 @@ public class KafkaApi implements NSConstants {
 		} catch (Exception e) {
 			Log.stackTraceLog(className, "getMsg Consumer", "", "", "Exception while doing getMsg", e);
 			String errorMessage = e.getClass().toString();
-			synchronized (getClass()) {
-				err = errorMessage.substring(errorMessage.lastIndexOf(".")+1, errorMessage.length());
-			}
+			String err = errorMessage.substring(errorMessage.lastIndexOf(".")+1, errorMessage.length());
 			connection.setErr(err); 
 			key.setErrtxName(err); 
 			String errMsg = e.getMessage();

@@ -29,6 +29,7 @@ import com.google.pubsub.v1.TopicName;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +50,7 @@ public class PubSubApi {
     public JMSConnectionPool.ConnectionConfigPubSub configurePubSubProducer( NSApi.JMSKey pacKey, String project_id, String topic_id, String key_path, int connectiontype, String endpoint){
         // This overload passes zero for the timeout and all batching thresholds. That only matters
         // if connectiontype is 1.
-        return configurePubSubProducer(pacKey, project_id, topic_id, key_path, 0, connectiontype, endpoint, 0, 0, 0);
+        return configurePubSubProducer(pacKey, project_id, topic_id, key_path, connectiontype, 0, endpoint, 0, 0, 0);
     }
     /**
      * Builds a publisher for one topic from a service-account key file. On any failure, the error
@@ -63,8 +64,10 @@ public class PubSubApi {
             if(javaNvmDebugLevel > 0) Log.debugLog(className, "configurePubSubProducer", "","", "method Called for configurePubSub: project_id = "+project_id+" , topic_id = "+topic_id+", key_path = "+ key_path + " , mode = "+ connectiontype+" , timeout = "+connectiontimeout+" , endpoint = "+endpoint+" , publishDelayThreshold = "+publishDelayThreshold+" , messageCountBatchSize = "+messageCountBatchSize+" , requestBytesThreshold = "+requestBytesThreshold);
                 TopicName topicName =
                         TopicName.of(project_id, topic_id);
-                GoogleCredentials credentials =
-                        GoogleCredentials.fromStream(new FileInputStream(key_path));
+                GoogleCredentials credentials;
+                try (FileInputStream keyFile = new FileInputStream(key_path)) {
+                    credentials = GoogleCredentials.fromStream(keyFile);
+                }
                 Publisher.Builder builder =
                         Publisher.newBuilder(topicName)
                                 .setCredentialsProvider(FixedCredentialsProvider.create(credentials));
@@ -134,8 +137,10 @@ public class PubSubApi {
                 Log.debugLog(className, "configurePubSubConsumer", "", "", "method Called for configurePubSub: project_id = " + project_id + " , topic_id = " + topic_id + ", key_path = " + key_path);
             JMSConnectionPool jmsConnectionPool = new JMSConnectionPool();
             JMSConnectionPool.ConnectionConfigPubSub connectionConfigPubSub = jmsConnectionPool.new ConnectionConfigPubSub();
-            GoogleCredentials credentials =
-                    GoogleCredentials.fromStream(new FileInputStream(key_path));
+            GoogleCredentials credentials;
+            try (FileInputStream keyFile = new FileInputStream(key_path)) {
+                credentials = GoogleCredentials.fromStream(keyFile);
+            }
             InstantiatingGrpcChannelProvider channelProvider =
                     SubscriberStubSettings.defaultGrpcTransportProviderBuilder()
                             .setMaxInboundMessageSize(20 * 1024 * 1024) // 20MB (maximum message size).
@@ -289,8 +294,9 @@ public class PubSubApi {
                     // Messages are acknowledged before being returned, so the server will not
                     // redeliver them even if the caller fails afterwards. If this call throws,
                     // null is returned, and the pulled but unacknowledged messages come back once
-                    // their ack deadline expires.
-                    connectionConfigPubSub.getSubscriber().acknowledgeCallable().call(acknowledgeRequest);
+                    // their ack deadline expires. An empty pull has nothing to acknowledge.
+                    if (!ackIds.isEmpty())
+                        connectionConfigPubSub.getSubscriber().acknowledgeCallable().call(acknowledgeRequest);
                     System.out.println(response.getReceivedMessagesList());
                     return messages;
             }catch(Exception e){
@@ -336,7 +342,8 @@ public class PubSubApi {
         try {
             ProjectSubscriptionName subscriptionName =
                     ProjectSubscriptionName.of(project_id, subcriberID);
-            List<String> messages = new ArrayList<>();
+            // the receiver adds from the subscriber's executor threads
+            List<String> messages = Collections.synchronizedList(new ArrayList<>());
             MessageReceiver receiver =
                     (PubsubMessage message, AckReplyConsumer consumer) -> {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -347,8 +354,10 @@ public class PubSubApi {
                     };
             Subscriber subscriber = null;
             try {
-                GoogleCredentials credentials =
-                        GoogleCredentials.fromStream(new FileInputStream(key_path));
+                GoogleCredentials credentials;
+                try (FileInputStream keyFile = new FileInputStream(key_path)) {
+                    credentials = GoogleCredentials.fromStream(keyFile);
+                }
                 // At most 100 messages or 104,857,600 bytes (100 MiB) may be held unacknowledged
                 // before the stream pauses delivery.
                 FlowControlSettings flowControlSettings =
@@ -375,7 +384,11 @@ public class PubSubApi {
                 // Collect messages until the wait time runs out, then stop the subscriber
                 subscriber.awaitTerminated(msgWaitTime, TimeUnit.SECONDS);
             }catch (Exception e){
-                subscriber.stopAsync();
+                // a subscriber that was never built: the error goes to the key below
+                if (subscriber == null)
+                    throw e;
+                // once the subscriber has stopped no receiver adds to the list any more
+                subscriber.stopAsync().awaitTerminated();
             }
             return messages;
         }catch(Exception e){

@@ -8,10 +8,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import scripts.Results;
+import zalvaRo.NSApi;
 import standin.KafkaBroker;
 import standin.SchemaRegistry;
 
@@ -48,8 +50,6 @@ class KafkaTest {
     Results.values.clear();
     Results.settings.put("port", "" + broker.port);
     Results.settings.put("topic", "orders");
-    // an error left by an earlier failed send or get must not fail later puts
-    KafkaApi.err = "TimeoutException";
     run("scripts.KafkaFlow");
     Map<String, Object> r = Results.values;
     assertEquals(true, r.get("connect"));
@@ -98,6 +98,20 @@ class KafkaTest {
     assertEquals("trace:t1\nbook-1 1;trace:t2\nbook-2 2;", r.get("get"));
     assertEquals(true, r.get("plainPut"));
     assertEquals("\nget Msg:plain", r.get("plainGet"), "a plain consumer answers a String after an Avro one");
+  }
+
+  @Test
+  void aProducerThatCannotReachTheBrokerIsClosed() throws Exception {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    NSApi.JMSKey key = new NSApi.JMSKey();
+    assertNull(new KafkaApi(0).configureKafkaProducer(key, new Properties(), "127.0.0.1", port, null, null, "lost", 77,
+        "1", 1, null));
+    assertTrue(key.getErrMsg().length() > 0);
+    assertTrue(Thread.getAllStackTraces().keySet().stream()
+        .noneMatch(t -> t.getName().endsWith("| Producer 77") && t.isAlive()), "the producer's network thread ended");
   }
 
   @Test
