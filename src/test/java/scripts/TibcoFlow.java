@@ -40,6 +40,8 @@ public class TibcoFlow implements NsFlow {
     put("getBytes", api.ns_tibco_get_msg(consumer, "TibcoGet"));
     put("empty", api.ns_tibco_get_msg(consumer, "TibcoGet"));
     put("emptyMillis", System.currentTimeMillis() - start);
+    put("putInteger", api.ns_tibco_put_msg(producer, "7", "NS_INTEGER", "TibcoPut"));
+    put("getInteger", api.ns_tibco_get_msg(consumer, "TibcoGet"));
     put("release", api.ns_tibco_release_connection(producer) && api.ns_tibco_release_connection(consumer));
     put("close", api.ns_tibco_close_connection(consumer, "TibcoClose"));
     put("shutdown", api.ns_tibco_shutdown(producer, "TibcoShutdown") && api.ns_tibco_shutdown(consumer, "TibcoShutdown"));

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import scripts.Results;
 import standin.JmsBroker;
+import zalvaRo.IBMMQ.IBMMqApiLegacy;
 import zalvaRo.IBMMQ.IBMMqPutGet;
 
 /** IBM MQ jobs through the client stand-in and an embedded broker. */
@@ -65,7 +66,20 @@ class IbmMqTest {
     assertEquals(0, client.putStrMsg("hello"));
     assertEquals(0, client.putStrMsg(context, "DEV.QUEUE.2", "other queue"));
     assertEquals("other queue", client.consumeStringMsg());
+    assertEquals(0, client.putStrMsg("next"));
+    assertEquals("next", client.consumeStringMsg(), "no consumer left open by the first get takes it");
     client.closeConnection();
+  }
+
+  @Test
+  void closingOneLegacyInstanceLeavesTheOtherConnected() {
+    IBMMqApiLegacy first = new IBMMqApiLegacy(0), second = new IBMMqApiLegacy(0);
+    assertTrue(first.configureIbmMq("127.0.0.1", port, "user", "pw", "DEV.APP.SVRCONN", "QM1", "FIRST.Q"));
+    assertTrue(second.configureIbmMq("127.0.0.1", port, "user", "pw", "DEV.APP.SVRCONN", "QM1", "SECOND.Q"));
+    assertTrue(first.closeConnection());
+    assertTrue(second.putMsg("still connected"));
+    assertEquals("still connected", second.getMessage());
+    assertTrue(second.closeConnection());
   }
 
   @Test

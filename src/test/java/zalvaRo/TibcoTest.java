@@ -46,7 +46,7 @@ class TibcoTest {
     assertEquals("second", r.get("get2"));
     assertEquals(true, r.get("putBytes"));
     assertEquals(false, r.get("putBadType"));
-    assertEquals("null", r.get("getBytes"), "a bytes message is not returned as text");
+    assertEquals("AQI=", r.get("getBytes"), "a bytes message comes back Base64");
     assertEquals("null", r.get("empty"));
     assertTrue((Long) r.get("emptyMillis") < 3000, "empty get waits for its timeout only");
     assertEquals(true, r.get("release"));
@@ -68,10 +68,13 @@ class TibcoTest {
     Results.settings.put("ssl.identity", Certificates.file("client.pem"));
     Results.settings.put("ssl.key", Certificates.file("client.key"));
     try {
-      Map<String, Object> r = run("ssl://127.0.0.1", 1, "NS_TIBCO_USE_QUEUE");
+      // the host as for a plain connection: the SSL settings make it an ssl:// one
+      Map<String, Object> r = run("tcp://127.0.0.1", 1, "NS_TIBCO_USE_QUEUE");
       assertEquals(true, r.get("ssl"));
       assertEquals(true, r.get("producer"));
       assertTrue(((String) r.get("get")).endsWith("hello"), "" + r.get("get"));
+      assertEquals(true, r.get("putInteger"), "a text type other than string on the SSL session");
+      assertTrue(((String) r.get("getInteger")).endsWith("7"), "" + r.get("getInteger"));
     } finally {
       Results.settings.keySet().removeIf(k -> k.startsWith("ssl."));
     }

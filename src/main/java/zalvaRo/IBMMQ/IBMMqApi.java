@@ -19,7 +19,7 @@ public class IBMMqApi
 {
   int javaNvmDebugLevel;
   private final String className = "IBMMqApi";
-  private static MQPutMessageOptions msgOptions = null;
+  private static volatile MQPutMessageOptions msgOptions = null;
   
   public IBMMqApi(int javaNvmDebugLevel)
   {
@@ -45,34 +45,37 @@ public class IBMMqApi
 
       // MQEnvironment fields are static and process-wide, so these values apply to every later
       // connection; a null argument keeps the earlier value, but the port is always overwritten.
-      // They must be set before the MQQueueManager is built below.
-      if (userID != null)
-        MQEnvironment.userID = userID;
+      // They must be set before the MQQueueManager is built below, under the lock that keeps
+      // another caller's settings out until then.
+      synchronized (MQEnvironment.class) {
+        if (userID != null)
+          MQEnvironment.userID = userID;
 
-      if (password != null)
-        MQEnvironment.password = password;
+        if (password != null)
+          MQEnvironment.password = password;
 
-      if (hostname != null)
-        MQEnvironment.hostname = hostname;
+        if (hostname != null)
+          MQEnvironment.hostname = hostname;
 
-      MQEnvironment.port = port;
+        MQEnvironment.port = port;
 
-      if (channelName != null)
-        MQEnvironment.channel = channelName;
+        if (channelName != null)
+          MQEnvironment.channel = channelName;
       
       
-      conConfIbmMq.setQueName(putQueueName);
-      // queue open options
-      int openOptions = 262201;
+        conConfIbmMq.setQueName(putQueueName);
+        // queue open options
+        int openOptions = 262201;
 
-      // The queue manager and queue are opened only when this config has no put queue yet.
-      if (conConfIbmMq.getPutQueue() == null)
-      {
-        conConfIbmMq.setqMgr(new MQQueueManager(queueManagerName));
-        conConfIbmMq.setPutQueue(conConfIbmMq.getqMgr().accessQueue(putQueueName, openOptions));
+        // The queue manager and queue are opened only when this config has no put queue yet.
+        if (conConfIbmMq.getPutQueue() == null)
+        {
+          conConfIbmMq.setqMgr(new MQQueueManager(queueManagerName));
+          conConfIbmMq.setPutQueue(conConfIbmMq.getqMgr().accessQueue(putQueueName, openOptions));
           
-        if (javaNvmDebugLevel > 0)
-          Log.debugLog(className, "configureMq", "", "", "Connection to Queue manager " + queueManagerName + " passed");
+          if (javaNvmDebugLevel > 0)
+            Log.debugLog(className, "configureMq", "", "", "Connection to Queue manager " + queueManagerName + " passed");
+        }
       }
 
       return conConfIbmMq;
@@ -81,16 +84,19 @@ public class IBMMqApi
     {
       Log.stackTraceLog(className, "configureMq", "", "", "Exception in configuring MQ is = ", e);
       if(javaNvmDebugLevel > 1) System.out.println("Exception in get Connection");
+      // a queue manager connected before the failure is not handed out
+      if (conConfIbmMq.getqMgr() != null)
+        closeConnection(jms, conConfIbmMq);
       String err = e.getClass().toString();
       // Keeps the simple class name, e.g. "class java.io.IOException" becomes "IOException".
       jms.setErrtxName(err.substring(err.lastIndexOf(".") + 1, err.length()));
       String msg = e.getMessage();
       jms.getErrMsg().append(msg);
-      // Takes the second-to-last quote-separated piece as the code, e.g. "code '2035' x" splits to
-      // ["code ", "2035", " x"] and gives 2035.
-      String temp[] = msg.split("'");
+      // Takes the second-to-last quote-separated piece as the code when it is a number, e.g.
+      // "code '2035' x" splits to ["code ", "2035", " x"] and gives 2035.
+      String temp[] = msg == null ? new String[0] : msg.split("'");
 
-      if(temp.length >= 2)
+      if(temp.length >= 2 && temp[temp.length -2].matches("-?\\d+"))
         jms.setErrCode(Integer.parseInt(temp[temp.length -2]));
 
       return null;
@@ -154,8 +160,8 @@ public class IBMMqApi
        if (javaNvmDebugLevel > 1) System.out.println("Exception in put message");
        String msg = e.getMessage();
        jms.getErrMsg().append(msg);
-       String temp[] = msg.split("'");
-       if (temp.length >= 2) {
+       String temp[] = msg == null ? new String[0] : msg.split("'");
+       if (temp.length >= 2 && temp[(temp.length - 2)].matches("-?\\d+")) {
          jms.setErrCode(Integer.parseInt(temp[(temp.length - 2)]));
        }
        return false;
@@ -210,9 +216,9 @@ public class IBMMqApi
       if (javaNvmDebugLevel > 1) System.out.println("Exception in get message");
       String msg = e.getMessage();
       jms.getErrMsg().append(msg);
-      String temp[] = msg.split("'");
+      String temp[] = msg == null ? new String[0] : msg.split("'");
 
-      if(temp.length >= 2) 
+      if(temp.length >= 2 && temp[temp.length -2].matches("-?\\d+")) 
         jms.setErrCode(Integer.parseInt(temp[temp.length -2]));
 
       return null;
@@ -250,9 +256,9 @@ public class IBMMqApi
       String msg = e.getMessage();
       if(javaNvmDebugLevel > 1) System.out.println("Exception in close connection");
       jms.getErrMsg().append(msg);
-      String temp[] = msg.split("'");
+      String temp[] = msg == null ? new String[0] : msg.split("'");
 
-      if(temp.length >= 2) 
+      if(temp.length >= 2 && temp[temp.length -2].matches("-?\\d+")) 
         jms.setErrCode(Integer.parseInt(temp[temp.length -2]));
 
       String err = e.getClass().toString();

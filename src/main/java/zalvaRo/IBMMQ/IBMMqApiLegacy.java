@@ -21,9 +21,9 @@ public class IBMMqApiLegacy
   private String queName = "";
   private static MQMessage requestMsg;
   /**
-   * Static, so all instances share the last queue manager opened.
+   * Per instance, like putQueue: closing one instance leaves the others' managers connected.
    */
-  private static MQQueueManager qMgr = null;
+  private MQQueueManager qMgr = null;
   
   public IBMMqApiLegacy(int javaNvmDebugLevel)
   {
@@ -40,33 +40,36 @@ public class IBMMqApiLegacy
                      +", queueMgrName = " + queueManagerName + ", putQueueName = " + putQueueName);
 
       // These static settings are applied before the already-open check below, so they change even
-      // when this call returns false.
-      if (userID != null)
-        MQEnvironment.userID = userID;
+      // when this call returns false. The lock keeps another caller's settings out until the
+      // queue manager is built.
+      synchronized (MQEnvironment.class) {
+        if (userID != null)
+          MQEnvironment.userID = userID;
 
-      if (password != null)
-        MQEnvironment.password = password;
+        if (password != null)
+          MQEnvironment.password = password;
 
-      if (hostname != null)
-        MQEnvironment.hostname = hostname;
+        if (hostname != null)
+          MQEnvironment.hostname = hostname;
 
-      MQEnvironment.port = port;
+        MQEnvironment.port = port;
 
-      if (channelName != null)
-        MQEnvironment.channel = channelName;
+        if (channelName != null)
+          MQEnvironment.channel = channelName;
 
-      queName = putQueueName;
-      // input as queue default, browse, output and inquire
-      int openOptions = 57;
+        queName = putQueueName;
+        // input as queue default, browse, output and inquire
+        int openOptions = 57;
 
-      // A second configure on an open instance is refused; closeConnection resets putQueue so the
-      // instance can be configured again.
-      if (putQueue != null)
-        return false;
+        // A second configure on an open instance is refused; closeConnection resets putQueue so the
+        // instance can be configured again.
+        if (putQueue != null)
+          return false;
 
-      qMgr = new MQQueueManager(queueManagerName);
+        qMgr = new MQQueueManager(queueManagerName);
           
-      putQueue = qMgr.accessQueue(putQueueName, openOptions);
+        putQueue = qMgr.accessQueue(putQueueName, openOptions);
+      }
           
       if (javaNvmDebugLevel > 0)
         Log.debugLog(className, "configureMq", "", "", "Connection to Queue manager " + queueManagerName + " passed");
@@ -76,6 +79,8 @@ public class IBMMqApiLegacy
     catch (Exception e) 
     {
       Log.stackTraceLog(className, "configureMq", "", "", "Exception in configuring MQ is = ", e);
+      // a queue manager connected before the failure is not kept
+      closeConnection();
       return false;
     }
   }

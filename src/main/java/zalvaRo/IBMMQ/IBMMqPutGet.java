@@ -96,8 +96,7 @@ public class IBMMqPutGet {
     
     String receivedMessage = null;
     
-    try {
-      JMSConsumer consumer = context.createConsumer(destination);
+    try (JMSConsumer consumer = context.createConsumer(destination)) {
       // Waits up to 15000 ms and returns null if no message arrives in that time.
       receivedMessage = consumer.receiveBody(String.class, 15000L);
     }

@@ -6,6 +6,7 @@ import com.tibco.tibjms.TibjmsSSL;
 import com.tibco.tibjms.TibjmsTopicConnectionFactory;
 
 import java.io.Serializable;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -116,6 +117,12 @@ public class TibcoApi
 		}
 	}
 
+	// The SSL flows connect to an ssl:// URL, whatever scheme the host was given with
+	private static String sslUrl(String hostName, int port)
+	{
+		return "ssl://" + hostName.replaceFirst("^[A-Za-z]+://", "") + ":" + port;
+	}
+
 //	SSL METHODS ENDS
 
 	// Used in Configure Tibco Producer Method
@@ -123,7 +130,7 @@ public class TibcoApi
 			int port, String userId, String password, String putQueueName, long timeToLive, boolean ssl,
 			int deliveryMode, double timeoutInSecs) throws JMSException
 	{
-		TibjmsTopicConnectionFactory tf = new TibjmsTopicConnectionFactory(hostName + ":" + port);
+		TibjmsTopicConnectionFactory tf = new TibjmsTopicConnectionFactory(sslUrl(hostName, port));
 		tf.setConnAttemptDelay((int) (timeoutInSecs * 1000));
 		tf.setConnAttemptTimeout(600);
 		connectionConfig.setConnectionTopic(tf.createTopicConnection(userId, password));
@@ -134,6 +141,7 @@ public class TibcoApi
 		connectionConfig.setPublisher(connectionConfig.getSessionTopic().createPublisher(
 				(Topic) connectionConfig.getDestination()));
 		connectionConfig.getPublisher().setDeliveryMode(deliveryMode);
+		connectionConfig.getPublisher().setTimeToLive(timeToLive);
 	}
 
 	// Used in Configure Tibco Producer Method
@@ -142,7 +150,7 @@ public class TibcoApi
 			int deliveryMode, double timeoutInSecs) throws JMSException
 	{
 
-		TibjmsQueueConnectionFactory f = new TibjmsQueueConnectionFactory(hostName + ":" + port);
+		TibjmsQueueConnectionFactory f = new TibjmsQueueConnectionFactory(sslUrl(hostName, port));
 		f.setConnAttemptDelay((int) (timeoutInSecs * 1000));
 		f.setConnAttemptTimeout(600);
 		connectionConfig.setConnectionQueue(f.createQueueConnection(userId, password));
@@ -152,6 +160,7 @@ public class TibcoApi
 		connectionConfig.setSender(connectionConfig.getSessionQueue().createSender(
 				(Queue) connectionConfig.getDestination()));
 		connectionConfig.getSender().setDeliveryMode(deliveryMode);
+		connectionConfig.getSender().setTimeToLive(timeToLive);
 
 		if ( javaNvmDebugLevel > 1 )
 		{
@@ -164,7 +173,7 @@ public class TibcoApi
 			String hostName, int port, String userId, String password, String putQueueName, boolean ssl,
 			double timeoutInSecs) throws JMSException
 	{
-		TibjmsTopicConnectionFactory tf = new TibjmsTopicConnectionFactory(hostName + ":" + port);
+		TibjmsTopicConnectionFactory tf = new TibjmsTopicConnectionFactory(sslUrl(hostName, port));
 		tf.setConnAttemptDelay((int) (timeoutInSecs * 1000));
 		tf.setConnAttemptTimeout(600);
 		connectionConfig.setConnectionTopic(tf.createTopicConnection(userId, password));
@@ -183,7 +192,7 @@ public class TibcoApi
 			String hostName, int port, String userId, String password, String putQueueName, boolean ssl,
 			double timeoutInSecs) throws JMSException
 	{
-		TibjmsQueueConnectionFactory f = new TibjmsQueueConnectionFactory(hostName + ":" + port);
+		TibjmsQueueConnectionFactory f = new TibjmsQueueConnectionFactory(sslUrl(hostName, port));
 		f.setConnAttemptDelay((int) (timeoutInSecs * 1000));
 		f.setConnAttemptTimeout(600);
 		connectionConfig.setConnectionQueue(f.createQueueConnection(userId, password));
@@ -207,7 +216,7 @@ public class TibcoApi
 		{
 			Hashtable env = new Hashtable();
 			env.put(Context.INITIAL_CONTEXT_FACTORY, "com.tibco.tibjms.naming.TibjmsInitialContextFactory");
-			env.put(Context.PROVIDER_URL, hostName + ":" + port);
+			env.put(Context.PROVIDER_URL, sslUrl(hostName, port));
 			if ( principal != null )
 				env.put(InitialContext.SECURITY_PRINCIPAL, principal);
 			if ( credentials != null )
@@ -259,6 +268,7 @@ public class TibcoApi
 				}
 				connectionConfig.setMsgProducer(connectionConfig.getSession().createProducer(null));
 				connectionConfig.getMsgProducer().setDeliveryMode(deliveryMode);
+				connectionConfig.getMsgProducer().setTimeToLive(timeToLive);
 
 				if ( javaNvmDebugLevel > 0 )
 				{
@@ -292,6 +302,7 @@ public class TibcoApi
 		catch ( Throwable e )
 		{
 			Log.stackTraceLog(className, "configureTibco", "", "", "Exception in configuring Tibco Producer is = ", e);
+			closeConnection(key, connectionConfig); // a connection opened before the failure is not handed out
 			String errMsg = e.getMessage();
 			key.getErrMsg().append(errMsg);
 			final String className = e.getClass().toString();
@@ -359,6 +370,7 @@ public class TibcoApi
 		}
 		catch ( Throwable e )
 		{
+			closeConnection(key, connectionConfig); // a connection opened before the failure is not handed out
 			String errMsg = e.getMessage();
 			key.getErrMsg().append(errMsg);
 			final String className = e.getClass().toString();
@@ -433,7 +445,7 @@ public class TibcoApi
 			}
 			else if ( connectionConfig.getSessionQueue() != null )
 			{
-				if ( msgType == 6 || msgType < 0 )
+				if ( msgType <= 6 )
 				{
 					tMsg = connectionConfig.getSessionQueue().createTextMessage((String) buffer);
 					msg = tMsg;
@@ -454,7 +466,7 @@ public class TibcoApi
 			}
 			else if ( connectionConfig.getSessionTopic() != null )
 			{
-				if ( msgType == 6 || msgType < 0 )
+				if ( msgType <= 6 )
 				{
 					tMsg = connectionConfig.getSessionTopic().createTextMessage((String) buffer);
 					msg = tMsg;
@@ -582,12 +594,26 @@ public class TibcoApi
 				Enumeration enuProps = mapMessage.getMapNames();
 				String key = null;
 				String value = null;
+				StringBuilder entries = new StringBuilder();
 				while ( enuProps.hasMoreElements() )
 				{
 					key = (String) enuProps.nextElement();
 					value = mapMessage.getString(key);
+					entries.append(entries.length() > 0 ? "\n" : "").append(key + ":" + value);
 				}
-				return key + ":" + value;
+				return entries.length() > 0 ? entries.toString() : key + ":" + value;
+			}
+			else if ( msg instanceof BytesMessage )
+			{
+				// The body bytes, Base64 encoded
+				BytesMessage bytesMessage = (BytesMessage) msg;
+				byte[] body = new byte[(int) bytesMessage.getBodyLength()];
+				bytesMessage.readBytes(body);
+				return Base64.getEncoder().encodeToString(body);
+			}
+			else if ( msg instanceof ObjectMessage )
+			{
+				return String.valueOf(((ObjectMessage) msg).getObject());
 			}
 		}
 		catch ( JMSException e )
