@@ -234,15 +234,18 @@ public class IBMMqApi
     {
       if(javaNvmDebugLevel > 1) System.out.println("coming in close connection - " + conConfIbmMq.getPutQueue() + ",   - " + conConfIbmMq.getqMgr());
 
-      // The queue is closed before its queue manager is disconnected. References are kept, so the
-      // log lines below still show the closed objects.
-      if (conConfIbmMq.getPutQueue() != null) 
-        conConfIbmMq.getPutQueue().close();
-
-      if (conConfIbmMq.getqMgr() != null)
-      {
-        conConfIbmMq.getqMgr().disconnect();
-        conConfIbmMq.getqMgr().close();
+      // The queue is closed before its queue manager is disconnected, which happens even when the
+      // queue's close fails. References are kept, so the log lines below still show the closed
+      // objects.
+      try {
+        if (conConfIbmMq.getPutQueue() != null) 
+          conConfIbmMq.getPutQueue().close();
+      } finally {
+        if (conConfIbmMq.getqMgr() != null)
+        {
+          conConfIbmMq.getqMgr().disconnect();
+          conConfIbmMq.getqMgr().close();
+        }
       }
 
       if(javaNvmDebugLevel > 1) System.out.println("After close connection - " + conConfIbmMq.getPutQueue() + ",   - " + conConfIbmMq.getqMgr());
