@@ -28,6 +28,7 @@ import com.google.pubsub.v1.ReceivedMessage;
 import com.google.pubsub.v1.TopicName;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,6 +48,13 @@ public class PubSubApi {
     public PubSubApi(int javaNvmDebugLevel){
         this.javaNvmDebugLevel = javaNvmDebugLevel;
     }
+    /** Reads the service-account key file, closing it after. */
+    private static GoogleCredentials readCredentials(String key_path) throws IOException {
+        try (FileInputStream keyFile = new FileInputStream(key_path)) {
+            return GoogleCredentials.fromStream(keyFile);
+        }
+    }
+
     public JMSConnectionPool.ConnectionConfigPubSub configurePubSubProducer( NSApi.JMSKey pacKey, String project_id, String topic_id, String key_path, int connectiontype, String endpoint){
         // This overload passes zero for the timeout and all batching thresholds. That only matters
         // if connectiontype is 1.
@@ -64,10 +72,7 @@ public class PubSubApi {
             if(javaNvmDebugLevel > 0) Log.debugLog(className, "configurePubSubProducer", "","", "method Called for configurePubSub: project_id = "+project_id+" , topic_id = "+topic_id+", key_path = "+ key_path + " , mode = "+ connectiontype+" , timeout = "+connectiontimeout+" , endpoint = "+endpoint+" , publishDelayThreshold = "+publishDelayThreshold+" , messageCountBatchSize = "+messageCountBatchSize+" , requestBytesThreshold = "+requestBytesThreshold);
                 TopicName topicName =
                         TopicName.of(project_id, topic_id);
-                GoogleCredentials credentials;
-                try (FileInputStream keyFile = new FileInputStream(key_path)) {
-                    credentials = GoogleCredentials.fromStream(keyFile);
-                }
+                GoogleCredentials credentials = readCredentials(key_path);
                 Publisher.Builder builder =
                         Publisher.newBuilder(topicName)
                                 .setCredentialsProvider(FixedCredentialsProvider.create(credentials));
@@ -137,10 +142,7 @@ public class PubSubApi {
                 Log.debugLog(className, "configurePubSubConsumer", "", "", "method Called for configurePubSub: project_id = " + project_id + " , topic_id = " + topic_id + ", key_path = " + key_path);
             JMSConnectionPool jmsConnectionPool = new JMSConnectionPool();
             JMSConnectionPool.ConnectionConfigPubSub connectionConfigPubSub = jmsConnectionPool.new ConnectionConfigPubSub();
-            GoogleCredentials credentials;
-            try (FileInputStream keyFile = new FileInputStream(key_path)) {
-                credentials = GoogleCredentials.fromStream(keyFile);
-            }
+            GoogleCredentials credentials = readCredentials(key_path);
             InstantiatingGrpcChannelProvider channelProvider =
                     SubscriberStubSettings.defaultGrpcTransportProviderBuilder()
                             .setMaxInboundMessageSize(20 * 1024 * 1024) // 20MB (maximum message size).
@@ -354,10 +356,7 @@ public class PubSubApi {
                     };
             Subscriber subscriber = null;
             try {
-                GoogleCredentials credentials;
-                try (FileInputStream keyFile = new FileInputStream(key_path)) {
-                    credentials = GoogleCredentials.fromStream(keyFile);
-                }
+                GoogleCredentials credentials = readCredentials(key_path);
                 // At most 100 messages or 104,857,600 bytes (100 MiB) may be held unacknowledged
                 // before the stream pauses delivery.
                 FlowControlSettings flowControlSettings =
