@@ -7,13 +7,13 @@ import zalvaRo.NSApi;
 import zalvaRo.NSApi.JMSKey;
 import zalvaRo.NsFlow;
 
-/** Publishes and pulls Pub/Sub messages (settings: endpoint, keyFile, topic, batch, async, stop). */
+/** Publishes and pulls Pub/Sub messages (settings: endpoint, keyFile, topic, timeout, batch, async, stop). */
 public class PubSubFlow implements NsFlow {
   public int execute(NSApi api) throws Exception {
     String topic = settings.get("topic"), keyFile = settings.get("keyFile"), endpoint = settings.get("endpoint");
     JMSKey producer = api.ns_pubsub_init_producer("local-project", topic, keyFile, 1);
     api.ns_pubsub_set_endpoint(producer, endpoint);
-    api.ns_pubsub_set_connection_timeout(producer, 5);
+    api.ns_pubsub_set_connection_timeout(producer, Integer.parseInt(settings.getOrDefault("timeout", "5")));
     if (settings.containsKey("batch")) {
       put("batch", api.ns_pubsub_set_batch_setting(producer, 2, 1000, 50));
       put("mode", api.ns_pubsub_set_connection_mode(producer, 1));

@@ -3,6 +3,8 @@ package scripts;
 import static scripts.Results.put;
 import static scripts.Results.settings;
 
+import java.util.ArrayList;
+import java.util.List;
 import zalvaRo.NSApi;
 import zalvaRo.NSApi.JMSKey;
 import zalvaRo.NsFlow;
@@ -42,6 +44,8 @@ public class TibcoFlow implements NsFlow {
     put("emptyMillis", System.currentTimeMillis() - start);
     put("putInteger", api.ns_tibco_put_msg(producer, "7", "NS_INTEGER", "TibcoPut"));
     put("getInteger", api.ns_tibco_get_msg(consumer, "TibcoGet"));
+    put("putObject", api.ns_tibco_put_msg(producer, new ArrayList<>(List.of("a", "b")), "NS_OBJECT", "TibcoPut"));
+    put("getObject", api.ns_tibco_get_msg(consumer, "TibcoGet"));
     put("release", api.ns_tibco_release_connection(producer) && api.ns_tibco_release_connection(consumer));
     put("close", api.ns_tibco_close_connection(consumer, "TibcoClose"));
     put("shutdown", api.ns_tibco_shutdown(producer, "TibcoShutdown") && api.ns_tibco_shutdown(consumer, "TibcoShutdown"));

@@ -35,7 +35,7 @@ class PubSubTest {
 
   static Map<String, Object> run(String topic, String endpoint, String... flags) throws Exception {
     Results.values.clear();
-    Results.settings.keySet().removeIf(k -> k.matches("batch|async|stop"));
+    Results.settings.keySet().removeIf(k -> k.matches("timeout|batch|async|stop"));
     Results.settings.put("topic", topic);
     Results.settings.put("keyFile", keyFile.toString());
     Results.settings.put("endpoint", endpoint);
@@ -74,6 +74,14 @@ class PubSubTest {
     assertEquals(true, r.get("mode"));
     assertEquals(true, r.get("put"));
     assertEquals(List.of("env:test\nfirst", "second"), r.get("get"));
+  }
+
+  @Test
+  void plainProducerWithAOneSecondTimeout() throws Exception {
+    // the flag sets the timeout to 1 (s), on the plain (not batching) producer
+    Map<String, Object> r = run("alerts", pubsub.endpoint(), "timeout", "stop");
+    assertEquals(true, r.get("producer"));
+    assertEquals(true, r.get("put"));
   }
 
   @Test

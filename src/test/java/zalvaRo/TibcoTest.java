@@ -47,6 +47,8 @@ class TibcoTest {
     assertEquals(true, r.get("putBytes"));
     assertEquals(false, r.get("putBadType"));
     assertEquals("AQI=", r.get("getBytes"), "a bytes message comes back Base64");
+    assertEquals(true, r.get("putObject"));
+    assertEquals("[a, b]", r.get("getObject"), "an object message comes back as its text");
     assertEquals("null", r.get("empty"));
     assertTrue((Long) r.get("emptyMillis") < 3000, "empty get waits for its timeout only");
     assertEquals(true, r.get("release"));

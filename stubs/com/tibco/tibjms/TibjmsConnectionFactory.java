@@ -2,7 +2,8 @@
  * Stand-in for the Tibco EMS client class com.tibco.tibjms.TibjmsConnectionFactory, which no
  * registry serves. It hands on to a JMS broker (ActiveMQ) at the given URL (tcp://host:port or
  * ssl://host:port); over ssl:// it uses the settings made through TibjmsSSL. Its connections,
- * sessions and producers accept the EMS delivery mode RELIABLE (22), sent as non-persistent.
+ * sessions and producers accept the EMS delivery mode RELIABLE (22), sent as non-persistent. As
+ * the EMS client does, it gives back the object of an object message whatever its class.
  */
 package com.tibco.tibjms;
 
@@ -28,6 +29,7 @@ public class TibjmsConnectionFactory extends ActiveMQSslConnectionFactory {
 
   public TibjmsConnectionFactory(String url) {
     super(url);
+    setTrustAllPackages(true);
     if (url.startsWith("ssl:"))
       useTibjmsSSL(url);
   }

@@ -55,10 +55,9 @@ public class PubSubApi {
         }
     }
 
-    public JMSConnectionPool.ConnectionConfigPubSub configurePubSubProducer( NSApi.JMSKey pacKey, String project_id, String topic_id, String key_path, int connectiontype, String endpoint){
-        // This overload passes zero for the timeout and all batching thresholds. That only matters
-        // if connectiontype is 1.
-        return configurePubSubProducer(pacKey, project_id, topic_id, key_path, connectiontype, 0, endpoint, 0, 0, 0);
+    public JMSConnectionPool.ConnectionConfigPubSub configurePubSubProducer( NSApi.JMSKey pacKey, String project_id, String topic_id, String key_path, int connectiontimeout, String endpoint){
+        // The plain producer: connection type 0 (no batching) and zero batching thresholds.
+        return configurePubSubProducer(pacKey, project_id, topic_id, key_path, 0, connectiontimeout, endpoint, 0, 0, 0);
     }
     /**
      * Builds a publisher for one topic from a service-account key file. On any failure, the error
