@@ -117,7 +117,7 @@ public class NSApi implements NsOpcode {
      // Every NVM call keeps this order: write the request, read the reply into msgBuffer, check
      // its header, then process it. The reply is decoded from the shared msgBuffer using the size
      // just read.
-     writeNVMmsg(createNsIntMsg(1003, pageid));
+     writeNVMmsg(createNsIntMsg(NS_API_WEB_URL_REQ, pageid));
      msgBufferSize = readNvmMessage();
      checkHeaderMsg(msgBufferSize);
      readMsgStatus = processNVMMsg(msgBufferSize);
@@ -134,11 +134,11 @@ public class NSApi implements NsOpcode {
    
    // A 2003 reply carries three ints. Field 1 is the returned value, field 2 is the page
    // instance, and field 3 set to -1 ends the session. Any other reply returns -1.
-   if(readMsgStatus == 2003)
+   if(readMsgStatus == NS_API_WEB_URL_REP)
    {
      // The decoder is created once and then reused by later calls on this instance.
      if(messageFactory.nsMsg3Integer == null)
-       messageFactory.nsMsg3Integer = new NsMsg3Integer(2003 , 0 , 0 , 0);
+       messageFactory.nsMsg3Integer = new NsMsg3Integer(NS_API_WEB_URL_REP , 0 , 0 , 0);
      
      NsNvmMsgDef.NsMsg3_III nsMsg3_III = messageFactory.nsMsg3Integer.getMessageObject(msgBuffer, msgBufferSize);
      
@@ -176,7 +176,7 @@ public class NSApi implements NsOpcode {
 	    if (javaNvmDebugLevel > 0) 
 	      Log.debugLog(className,  "ns_jrmi_page", "", "", "method Called for threadId: " + threadId);
 	    
-	    writeNVMmsg(createNsIntMsg(1076, pageid));
+	    writeNVMmsg(createNsIntMsg(NS_API_SET_FILE_PATH_REQ, pageid));
 	    msgBufferSize = readNvmMessage();
 	    checkHeaderMsg(msgBufferSize);
 	    readMsgStatus = processNVMMsg(msgBufferSize);
@@ -234,7 +234,7 @@ public class NSApi implements NsOpcode {
 		      Log.debugLog(className,  "ns_jrmi_sub_step_start", "", "", "method Called for threadId: " + this.threadId + " and pageid: " + pageid);
 		    
 		    ns_set_pageId(pageid);
-		    writeNVMmsg(createNsIntMsg(1077, pageid));
+		    writeNVMmsg(createNsIntMsg(NS_API_JRMI_SET_START_REQ, pageid));
 		    msgBufferSize = readNvmMessage();
 		    checkHeaderMsg(msgBufferSize);
 		    readMsgStatus = processNVMMsg(msgBufferSize);
@@ -249,7 +249,7 @@ public class NSApi implements NsOpcode {
 		    if (javaNvmDebugLevel > 0) 
 		      Log.debugLog(className,  "ns_jrmi_sub_step_end", "", "", "method Called for threadId: " + this.threadId + " arg: " + methodName + "," + status);
 		    
-		    writeNVMmsg(createNsStrIntMsg(1078, methodName, status));
+		    writeNVMmsg(createNsStrIntMsg(NS_API_JRMI_SET_END_REQ, methodName, status));
 		    msgBufferSize = readNvmMessage();
 		    checkHeaderMsg(msgBufferSize);
 		    readMsgStatus = processNVMMsg(msgBufferSize);
@@ -268,7 +268,7 @@ public class NSApi implements NsOpcode {
       rdtEndPageAction();
     }
 
-	    writeNVMmsg(createNsDoubleMsg(1004, pagethinktime));
+	    writeNVMmsg(createNsDoubleMsg(NS_API_PAGE_TT_REQ, pagethinktime));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
@@ -393,7 +393,7 @@ public class NSApi implements NsOpcode {
   {
     if(javaNvmDebugLevel > 0) Log.debugLog(className ,  "ns_exit_session", "", "", "method Called for threadId: " + threadId);
     // The exit request carries lastSessionError as its integer payload.
-    writeNVMmsg(createNsIntMsg(1099, lastSessionError));
+    writeNVMmsg(createNsIntMsg(NS_API_END_SESSION_REQ, lastSessionError));
     msgBufferSize = readNvmMessage();
     checkHeaderMsg(msgBufferSize);
     return readMsgStatus = processNVMMsg(msgBufferSize);
@@ -413,7 +413,7 @@ public class NSApi implements NsOpcode {
 	  {
 		  rdtEndPageAction();
 	  }
-	  writeNVMmsg(createNsStringMsg(1005, txName));
+	  writeNVMmsg(createNsStringMsg(NS_API_START_TX_REQ, txName));
 	  msgBufferSize = readNvmMessage();
 	  checkHeaderMsg(msgBufferSize);
 	  readMsgStatus = processNVMMsg(msgBufferSize);
@@ -431,7 +431,7 @@ public class NSApi implements NsOpcode {
   {
     if(javaNvmDebugLevel > 0) Log.debugLog(className ,  "ns_output_msg", "", "", "method Called for threadId: " + threadId);
     
-    writeNVMmsg(createNsStringMsg(1086, msg));
+    writeNVMmsg(createNsStringMsg(NS_API_OUTPUT_MSG_REQ, msg));
     msgBufferSize = readNvmMessage();
     checkHeaderMsg(msgBufferSize);
     readMsgStatus = processNVMMsg(msgBufferSize);
@@ -469,7 +469,7 @@ public class NSApi implements NsOpcode {
 		  rdtEndPageAction();
 	  }
 
-	  writeNVMmsg(createNsStrIntMsg(1006, txname, endStatus));
+	  writeNVMmsg(createNsStrIntMsg(NS_API_END_TX_REQ, txname, endStatus));
 	  msgBufferSize = readNvmMessage();
 	  checkHeaderMsg(msgBufferSize);
 	  readMsgStatus = processNVMMsg(msgBufferSize);
@@ -498,7 +498,7 @@ public class NSApi implements NsOpcode {
   {
 	  if (javaNvmDebugLevel > 0)
 		  Log.debugLog(className ,  "ns_end_transaction_as", "", "", "method Called for threadId: " + threadId);
-	  writeNVMmsg(createNsStrIntStrMsg(1007, txName, endStatus, newName));
+	  writeNVMmsg(createNsStrIntStrMsg(NS_API_END_TX_AS_REQ, txName, endStatus, newName));
 	  msgBufferSize = readNvmMessage();
 	  checkHeaderMsg(msgBufferSize);
 	  readMsgStatus = processNVMMsg(msgBufferSize);
@@ -576,7 +576,7 @@ public class NSApi implements NsOpcode {
   {
 	  if (javaNvmDebugLevel > 0)
 		  Log.debugLog(className ,  "ns_get_transaction_time", "", "", "method Called for thraedId: " + threadId);
-	  writeNVMmsg(createNsStringMsg(1008, txName));
+	  writeNVMmsg(createNsStringMsg(NS_API_GET_TX_TIME_REQ, txName));
 	  msgBufferSize = readNvmMessage();
 	  checkHeaderMsg(msgBufferSize);
 	  // The raw reply status is returned as the transaction time, with no mapping to 0 or -1.
@@ -587,7 +587,7 @@ public class NSApi implements NsOpcode {
   {
 	  if (javaNvmDebugLevel > 0)
 		  Log.debugLog(className ,  "ns_set_tx_status", "", "", "method Called for threadId: " + threadId);
-	  writeNVMmsg(createNsStrIntMsg(1010, txName, status));
+	  writeNVMmsg(createNsStrIntMsg(NS_API_SET_TX_STATUS_REQ, txName, status));
 	  msgBufferSize = readNvmMessage();
 	  checkHeaderMsg(msgBufferSize);
 	  readMsgStatus = processNVMMsg(msgBufferSize);
@@ -602,7 +602,7 @@ public class NSApi implements NsOpcode {
   public int ns_get_tx_status(String txName)
   {
     if(javaNvmDebugLevel > 0) Log.debugLog(className ,  "ns_get_tx_status", "", "", "method Called for threadId: " + threadId);
-    writeNVMmsg(createNsStringMsg(1009, txName));
+    writeNVMmsg(createNsStringMsg(NS_API_GET_TX_STATUS_REQ, txName));
     msgBufferSize = readNvmMessage();
     checkHeaderMsg(msgBufferSize);
     // The raw reply status is returned unchanged as the transaction status.
@@ -612,7 +612,7 @@ public class NSApi implements NsOpcode {
   public int ns_save_string(String key, String value)
   {
     if(javaNvmDebugLevel > 0) Log.debugLog(className ,  "ns_save_string", "", "", "method Called for threadId: " + threadId);
-    writeNVMmsg(createNsStrStrMsg(1015, key, value));
+    writeNVMmsg(createNsStrStrMsg(NS_API_SAVE_STRING_REQ, key, value));
     msgBufferSize = readNvmMessage();
     checkHeaderMsg(msgBufferSize);
     readMsgStatus = processNVMMsg(msgBufferSize);
@@ -631,7 +631,7 @@ public class NSApi implements NsOpcode {
 				if(javaNvmDebugLevel > 0)
 					Log.debugLog(className ,  "ns_eval_string", "", "", "method Called for nvmId: " + nvmId + ", threadId: " + threadId + ", processId: " + processId + " session id: " + messageFactory.nsMsgStartUser.sessionId +
 							", txName = " + txName);
-				writeNVMmsg(createNsStringMsg(1014, txName));
+				writeNVMmsg(createNsStringMsg(NS_API_EVAL_STRING_REQ, txName));
 				// This uses a local size rather than the msgBufferSize field, so the field keeps
 				// the size of the previous reply.
 				int msgbuffersize = readNvmMessage();
@@ -642,7 +642,7 @@ public class NSApi implements NsOpcode {
 				// Only a 2014 reply carries a string. Any other reply, or a decode failure,
 				// returns a "SysErr: ..." text instead of null, which a caller cannot tell apart
 				// from a value with that text.
-				if(readMsgStatus == 2014)
+				if(readMsgStatus == NS_API_EVAL_STRING_REP)
 				{
 					try {
 						String returnStr = messageFactory.nsMsg1String.getMessageString(msgBuffer, msgbuffersize);
@@ -664,7 +664,7 @@ public class NSApi implements NsOpcode {
 	  {
 	    if(javaNvmDebugLevel > 0) Log.debugLog(className ,  "ns_send_rbu_stats", "", "", "method Called for threadId: " + threadId);
 	    
-	    writeNVMmsg(createNsStringMsg(1081, stats));
+	    writeNVMmsg(createNsStringMsg(NS_API_SEND_RBU_STATS_REQ, stats));
 	    msgBufferSize = readNvmMessage();
 	    checkHeaderMsg(msgBufferSize);
 	    readMsgStatus = processNVMMsg(msgBufferSize);
@@ -677,7 +677,7 @@ public class NSApi implements NsOpcode {
 	  {
 		  if (javaNvmDebugLevel > 0)
 			  Log.debugLog(className ,  "ns_get_int_val", "", "", "method Called for threadId: " + threadId);
-		  writeNVMmsg(createNsStringMsg(1029, key));
+		  writeNVMmsg(createNsStringMsg(NS_API_GET_INT_VAL_REQ, key));
 		  msgBufferSize = readNvmMessage();
 		  checkHeaderMsg(msgBufferSize);
 		  // The reply status itself is the stored integer value.
@@ -689,7 +689,7 @@ public class NSApi implements NsOpcode {
 	  {
 		  if (javaNvmDebugLevel > 0)
 			  Log.debugLog(className ,  "ns_set_int_val", "", "", "method Called for threadId: " + threadId);
-		  writeNVMmsg(createNsStrIntMsg(1030, key, value));
+		  writeNVMmsg(createNsStrIntMsg(NS_API_SET_INT_VAL_REQ, key, value));
 		  msgBufferSize = readNvmMessage();
 		  checkHeaderMsg(msgBufferSize);
 		  // The raw reply status is returned, not mapped to 0 or -1.
@@ -702,13 +702,13 @@ public String get_rbu_settings(int key) {
     try{
 	    if(javaNvmDebugLevel > 0){Log.debugLog("NSApi", "get_rbu_settings", "", "", "method Called for threadId: " + threadId); }
         // The key travels as the single int payload.
-        ByteBuffer req = createNsIntMsg(1087, key);    
+        ByteBuffer req = createNsIntMsg(NS_API_GET_RBU_SETTINGS_MSG_REQ, key);    
 	    writeNVMmsg(req);
 	    msgBufferSize = readNvmMessage() ;
         checkHeaderMsg(msgBufferSize);
 	    // Replies use the request opcode plus 1000 (1087 gets 2087). Any other reply code, or a
 	    // failed parse, yields an empty string here rather than null.
-	    if (processNVMMsg(msgBufferSize) == 2087) {
+	    if (processNVMMsg(msgBufferSize) == NS_API_GET_RBU_SETTINGS_MSG_REP) {
             try{
                 // msgBuffer and msgBufferSize are instance fields that the next exchange
                 // overwrites, so the payload must be read before any other request on this
@@ -731,14 +731,14 @@ public String get_rbu_settings(int key) {
 	    String cookieVal = null;
 
 		if (javaNvmDebugLevel > 0) {	Log.debugLog("NSApi", "ns_get_cookie_val_ex", "", "", "method Called for threadId: " + threadId);	}
-		ByteBuffer buffer = createNsStrStrStrMsg(1033, name, domain, path);
+		ByteBuffer buffer = createNsStrStrStrMsg(NS_API_GET_COOKIE_VAL_EX_REQ, name, domain, path);
 
 		writeNVMmsg(buffer);
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		int readMsgRc = processNVMMsg(msgBufferSize);
 		// Only reply 2033 carries a value. Any other reply, or a parse failure, returns null.
-		if (readMsgRc == 2033) {
+		if (readMsgRc == NS_API_GET_COOKIE_VAL_EX_REP) {
 			try {
 				cookieVal = messageFactory.nsMsg3String.getMessageString(msgBuffer, msgBufferSize);
 			} catch (Exception e) {
@@ -758,7 +758,7 @@ public String get_rbu_settings(int key) {
 	public int ns_set_cookie_val(int size, String buff)
 	{
 		if (javaNvmDebugLevel > 0) {Log.debugLog("NSApi", "ns_set_cookie_val", "", "", "method Called for threadId: " + threadId);}
-		ByteBuffer buffer = createNsIntStrMsg(1034,size, buff);
+		ByteBuffer buffer = createNsIntStrMsg(NS_API_SET_COOKIE_VAL_REQ,size, buff);
 		writeNVMmsg(buffer);
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -789,7 +789,7 @@ public int ns_set_cookie_val_ex(String name, String data, String domain, String 
         Log.debugLog("NSApi", "ns_set_cookie_val_ex", "", "", "method Called for threadId: " + threadId);
     }
     // The four strings go in this order: name, value, domain, path.
-    ByteBuffer req = createStrStrStrStrMsg(1035, name, data, domain, path);    
+    ByteBuffer req = createStrStrStrStrMsg(NS_API_SET_COOKIE_VAL_EX_REQ, name, data, domain, path);    
     writeNVMmsg(req);
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -800,7 +800,7 @@ public int ns_get_page_status() {
     if (javaNvmDebugLevel > 0) {
         Log.debugLog("NSApi", "ns_get_page_status", "", "", "method Called for threadId: " + threadId);
     }
-    ByteBuffer req = createNsMsg(1019);    
+    ByteBuffer req = createNsMsg(NS_API_GET_PAGE_STATUS_REQ);    
     writeNVMmsg(req);                          
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -811,7 +811,7 @@ public int ns_validate_response_checksum(String recResponse, String sHeaderKey) 
     if (javaNvmDebugLevel > 0) {
         Log.debugLog("NSApi", "ns_validate_response_checksum", "", "", "method Called for threadId: " + threadId);
     }
-    ByteBuffer req = createNsStrStrMsg(1043, recResponse, sHeaderKey);
+    ByteBuffer req = createNsStrStrMsg(NS_API_VALIDATE_RESPONSE_CHECKSUM_REQ, recResponse, sHeaderKey);
     writeNVMmsg(req);
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -822,7 +822,7 @@ public int ns_add_cookie_val_ex(String name, String data, String domain, String 
     if (javaNvmDebugLevel > 0) {
         Log.debugLog("NSApi", "ns_add_cookie_val_ex", "", "", "method Called for threadId: " + threadId);
     }
-    ByteBuffer req = createStrStrStrStrMsg(1047, name, data, domain, path);    
+    ByteBuffer req = createStrStrStrStrMsg(NS_API_ADD_COOKIE_VAL_EX_REQ, name, data, domain, path);    
     writeNVMmsg(req);
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -833,7 +833,7 @@ public int ns_add_cookies(String buff) {
     if (javaNvmDebugLevel > 0) {
         Log.debugLog("NSApi", "ns_get_tx_status", "", "", "method Called for threadId: " + threadId);
     }
-    ByteBuffer req = createNsStringMsg(1048, buff);    
+    ByteBuffer req = createNsStringMsg(NS_API_ADD_COOKIES_REQ, buff);    
     writeNVMmsg(req);
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -845,7 +845,7 @@ public int ns_advance_param(String paramname) {
     if (javaNvmDebugLevel > 0) {
         Log.debugLog("NSApi", "ns_advance_param", "", "", "method Called for nvmId: " + nvmId + ", threadId: " + threadId + ", processId: " + processId + ", session id: " + messageFactory.nsMsgStartUser.sessionId);
     }
-    ByteBuffer req = createNsStringMsg(1049, paramname);    
+    ByteBuffer req = createNsStringMsg(NS_API_ADVANCE_PARAM_REQ, paramname);    
     writeNVMmsg(req);
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -856,7 +856,7 @@ public int ns_paramarr_len(String paramname) {
     if (javaNvmDebugLevel > 0) {
         Log.debugLog("NSApi", "ns_paramarr_len", "", "", "method Called for threadId: " + threadId);
     }
-    ByteBuffer req = createNsStringMsg(1052, paramname);    
+    ByteBuffer req = createNsStringMsg(NS_API_PARAMARR_LEN_REQ, paramname);    
     writeNVMmsg(req);
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -868,7 +868,7 @@ public int ns_check_reply_size(int size, int min, int max) {
         Log.debugLog("NSApi", "ns_paramarr_len", "", "", "method Called for threadId: " + threadId);
     }
     // The ints go in this order: size, min, max.
-    ByteBuffer req = createNsIntIntIntMsg(1054, size, min, max);
+    ByteBuffer req = createNsIntIntIntMsg(NS_API_CHECK_REPLY_SIZE_REQ, size, min, max);
     writeNVMmsg(req);
     msgBufferSize = readNvmMessage() ;
     checkHeaderMsg(msgBufferSize);
@@ -883,7 +883,7 @@ public int ns_check_reply_size(int size, int min, int max) {
         if (javaNvmDebugLevel > 0) {
             Log.debugLog("NSApi", "ns_set_cookies_disallowed", "", "", "method Called for threadId: " + threadId);
         }
-            ByteBuffer req = createNsIntMsg(1059, DisAllowed);    
+            ByteBuffer req = createNsIntMsg(NS_API_SET_COOKIES_DISALLOWED_REQ, DisAllowed);    
             writeNVMmsg(req);                          
           msgBufferSize = readNvmMessage() ;
           checkHeaderMsg(msgBufferSize);
@@ -897,12 +897,12 @@ public int ns_check_reply_size(int size, int min, int max) {
             Log.debugLog("NSApi", "ns_get_user_ip", "", "", "method Called for threadId: " + threadId);
          }
          String data;        
-         ByteBuffer req = createNsMsg(1060); 
+         ByteBuffer req = createNsMsg(NS_API_GET_USER_IP_REQ); 
           writeNVMmsg(req);                          
           msgBufferSize = readNvmMessage() ;
           checkHeaderMsg(msgBufferSize);
           // A reply other than 2060, or a parse failure, returns null.
-          if (processNVMMsg(msgBufferSize) == 2060) {
+          if (processNVMMsg(msgBufferSize) == NS_API_GET_USER_IP_REP) {
             try{
                 data =  messageFactory.nsMsg1Integer.getMessageString(msgBuffer, msgBufferSize);
             } catch (Exception e) {Log.stackTraceLog("NSApi", "ns_get_user_ip", "", "", "Exception - ", e); data = null;}
@@ -915,7 +915,7 @@ public int ns_check_reply_size(int size, int min, int max) {
          if (javaNvmDebugLevel > 0) {
             Log.debugLog("NSApi", "ns_set_ka_time", "", "", "method Called for threadId: " + threadId);
          }
-        ByteBuffer req = createNsIntMsg(1066, kaTime);
+        ByteBuffer req = createNsIntMsg(NS_API_SET_KA_TIME_REQ, kaTime);
         writeNVMmsg(req);                          
         msgBufferSize = readNvmMessage() ;
         checkHeaderMsg(msgBufferSize);
@@ -927,7 +927,7 @@ public int ns_check_reply_size(int size, int min, int max) {
          if (javaNvmDebugLevel > 0) {
             Log.debugLog("NSApi", "ns_get_ka_time", "", "", "method Called for threadId: " + threadId);
          }
-         ByteBuffer req = createNsMsg(1067); 
+         ByteBuffer req = createNsMsg(NS_API_GET_KA_TIME_REQ); 
           writeNVMmsg(req);                          
           msgBufferSize = readNvmMessage() ;
           checkHeaderMsg(msgBufferSize);
@@ -938,7 +938,7 @@ public int ns_check_reply_size(int size, int min, int max) {
         if (javaNvmDebugLevel > 0) {
             Log.debugLog("NSApi", "ns_set_ua_string", "", "", "method Called for threadId: " + threadId);
          }
-            ByteBuffer req = createNsStringMsg(1057, data);    
+            ByteBuffer req = createNsStringMsg(NS_API_SET_UA_STRING_REQ, data);    
             writeNVMmsg(req);                          
             msgBufferSize = readNvmMessage() ;
             checkHeaderMsg(msgBufferSize);
@@ -949,7 +949,7 @@ public int ns_get_cookies_disallowed() {
          if (javaNvmDebugLevel > 0) {
             Log.debugLog("NSApi", "ns_get_cookies_disallowed", "", "", "method Called for threadId: " + threadId);
          }
-            ByteBuffer req = createNsMsg(1058);    
+            ByteBuffer req = createNsMsg(NS_API_GET_COOKIES_DISALLOWED_REQ);    
             writeNVMmsg(req);                          
             msgBufferSize = readNvmMessage() ;
             checkHeaderMsg(msgBufferSize);
@@ -986,7 +986,7 @@ public int ns_get_cookies_disallowed() {
 
     public int ns_get_auto_cookie_mode(){
 	        if(javaNvmDebugLevel >0){Log.debugLog("NSApi","ns_get_auto_cookie_mode", "", "","method Called for threadId: " + threadId);}
-	        ByteBuffer req = createNsMsg(1036);
+	        ByteBuffer req = createNsMsg(NS_API_GET_AUTO_COOKIE_MODE_REQ);
 	        writeNVMmsg(req);
 	        msgBufferSize = readNvmMessage();
 	    	checkHeaderMsg(msgBufferSize);
@@ -996,7 +996,7 @@ public int ns_get_cookies_disallowed() {
 
     public int ns_is_rampdown_user(){
         if(javaNvmDebugLevel>0){Log.debugLog("NSApi", "ns_is_rampdown_user", "", "", "method Called for threadId: "+threadId);}
-        ByteBuffer req=createNsMsg(1062);
+        ByteBuffer req=createNsMsg(NS_API_IS_RAMPDOWN_USER_REQ);
         writeNVMmsg(req);
         msgBufferSize=readNvmMessage();
         checkHeaderMsg(msgBufferSize);
@@ -1344,7 +1344,7 @@ public int ns_get_cookies_disallowed() {
 	public int ns_save_data_var(String vector, int line, String data) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_save_data_var", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsStrIntStrMsg(1127, vector, line, data));
+		writeNVMmsg(createNsStrIntStrMsg(NS_API_SAVE_DATA_VAR_REQ, vector, line, data));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
@@ -1354,7 +1354,7 @@ public int ns_get_cookies_disallowed() {
 	public int ns_save_data_eval(String vector, int line, String expression) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_save_data_eval", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsStrIntStrMsg(1126, vector, line, expression));
+		writeNVMmsg(createNsStrIntStrMsg(NS_API_SAVE_DATA_EVAL_REQ, vector, line, expression));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
@@ -1364,11 +1364,11 @@ public int ns_get_cookies_disallowed() {
 	public double ns_get_double_val(String varName) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_get_double_val", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsStringMsg(1074, varName));
+		writeNVMmsg(createNsStringMsg(NS_API_GET_DOUBLE_VAL_REQ, varName));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
-		if (readMsgStatus == 2074) {
+		if (readMsgStatus == NS_API_GET_DOUBLE_VAL_REP) {
 			return messageFactory.nsMsg1String.getMessageDouble(msgBuffer, msgBufferSize);
 		} else {
 			return -1.0;
@@ -1378,7 +1378,7 @@ public int ns_get_cookies_disallowed() {
 	public int ns_set_double_val(String varName, double data) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_set_double_val", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsStrDoubleMsg(1075, varName, data));
+		writeNVMmsg(createNsStrDoubleMsg(NS_API_SET_DOUBLE_VAL_REQ, varName, data));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
@@ -1388,7 +1388,7 @@ public int ns_get_cookies_disallowed() {
 	public int ns_user_data_point(String varName, double val) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_user_data_point", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsStrDoubleMsg(1061, varName, val));
+		writeNVMmsg(createNsStrDoubleMsg(NS_API_USER_DATA_POINT_REQ, varName, val));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
@@ -1398,11 +1398,11 @@ public int ns_get_cookies_disallowed() {
 	public long ns_start_timer(String name) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_start_timer", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsStringMsg(1079, name));
+		writeNVMmsg(createNsStringMsg(NS_API_START_TIMER_REQ, name));
 		int messageSize = readNvmMessage();
 		checkHeaderMsg(messageSize);
 		readMsgStatus = processNVMMsg(messageSize);
-		if (readMsgStatus == 2079) {
+		if (readMsgStatus == NS_API_START_TIMER_REP) {
 			try {
 				return messageFactory.nsMsg1String.getMessageLong(msgBuffer, messageSize);
 			} catch (Exception e) {
@@ -1416,11 +1416,11 @@ public int ns_get_cookies_disallowed() {
 	public long ns_end_timer(String name) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_end_timer", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsStringMsg(1080, name));
+		writeNVMmsg(createNsStringMsg(NS_API_STOP_TIMER_REQ, name));
 		int messageSize = readNvmMessage();
 		checkHeaderMsg(messageSize);
 		readMsgStatus = processNVMMsg(messageSize);
-		if (readMsgStatus == 2080) {
+		if (readMsgStatus == NS_API_STOP_TIMER_REP) {
 			try {
 				return messageFactory.nsMsg1String.getMessageLong(msgBuffer, messageSize);
 			} catch (Exception e) {
@@ -1434,11 +1434,11 @@ public int ns_get_cookies_disallowed() {
 	public long ns_get_current_partition() {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_get_current_partition", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsMsg(1082));
+		writeNVMmsg(createNsMsg(NS_API_GET_CURRENT_PARTITION_REQ));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
-		if (readMsgStatus == 2082) {
+		if (readMsgStatus == NS_API_GET_CURRENT_PARTITION_REP) {
 			try {
 				long val = messageFactory.nsMsg1String.getMessageLong(msgBuffer, msgBufferSize);
 				if (javaNvmDebugLevel > 0)
@@ -1455,14 +1455,14 @@ public int ns_get_cookies_disallowed() {
 	public Object[] ns_db_replay_query() {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_db_replay_query", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsMsg(1084));
+		writeNVMmsg(createNsMsg(NS_API_NS_DB_REPLAY_QUERY_REQ));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_db_replay_query", "", "", "The value to be returned - " + readMsgStatus);
 		Object[] result = new Object[3];
-		if (readMsgStatus == 2084) {
+		if (readMsgStatus == NS_API_NS_DB_REPLAY_QUERY_REP) {
 			try {
 				result = getMessageForns_db_replayquery(msgBuffer, msgBufferSize);
 			} catch (Exception e) {
@@ -1475,7 +1475,7 @@ public int ns_get_cookies_disallowed() {
 	public int ns_db_replay_query_end(int queryIndx, int val1, String errMsg) {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_db_replay_query_end", "", "", "method Called for threadId: " + threadId);
-		writeNVMmsg(createNsIntIntStrMsg(1085, queryIndx, val1, errMsg));
+		writeNVMmsg(createNsIntIntStrMsg(NS_API_EXECUTE_QUERY_END_REQ, queryIndx, val1, errMsg));
 		msgBufferSize = readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus = processNVMMsg(msgBufferSize);
@@ -1751,7 +1751,7 @@ public int ns_get_cookies_disallowed() {
     // nsMsg1String, nsMsg2String and others). Whatever that object returns, from updateHeader or
     // getMessage, becomes the reply value.
     switch(Lopcode) {
-      case 1000:
+      case NS_START_USER_REQ:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_START_USER_REP for threadId: " + threadId);
         // A new NsMsgStartUser replaces any earlier one in messageFactory on every start-user
@@ -1762,7 +1762,7 @@ public int ns_get_cookies_disallowed() {
         nsReplyValue = messageFactory.nsMsgStartUser.updateHeader(msgBuffer, received);
         break;
 
-      case 1055:
+      case NS_NJVM_INCREASE_THREAD_POOL_REQ:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_NJVM_INCREASE_THREAD_POOL_REQ for threadId: " + threadId);
         // Returning the opcode itself, as here and in the other pass-through cases, leaves
@@ -1770,114 +1770,114 @@ public int ns_get_cookies_disallowed() {
         nsReplyValue = Lopcode;
         break;
 
-      case 1097:
+      case NS_NJVM_STOP_USER_REQ:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_NJVM_STOP_USER_REQ for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 1098:
+      case NS_NJVM_EXIT_TEST_REQ:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_NJVM_EXIT_TEST_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2001:
+      case NS_BIND_NVM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_BIND_NVM_REQ for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2003:
+      case NS_API_WEB_URL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_WEB_URL_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2004:
+      case NS_API_PAGE_TT_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_PAGE_TT_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Double.updateHeader(msgBuffer, received);
         break;
 
-      case 2005:
+      case NS_API_START_TX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_START_TRANSACTION_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2006:
+      case NS_API_END_TX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_END_TRANSACTION_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2StringInteger.updateHeader(msgBuffer, received);
         break;
 
-      case 2007:
+      case NS_API_END_TX_AS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_END_TRANSACTION_AS_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg3StringIntString.updateHeader(msgBuffer, received);
         break;
 
-      case 2008:
+      case NS_API_GET_TX_TIME_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_TX_TIME_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2009:
+      case NS_API_GET_TX_STATUS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_TX_STATUS_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2010:
+      case NS_API_SET_TX_STATUS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_TX_STATUS_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2StringInteger.updateHeader(msgBuffer, received);
         break;
 
       // The sync point reply carries its status.
-      case 2011:
+      case NS_API_SYNC_POINT_REP:
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
       // These two opcodes are accepted but neither parsed nor logged, so the method returns the
       // initial -1 for them.
-      case 2050:
-      case 2073:
+      case NS_API_PARAM_SPRINTF_EX_REP:
+      case NS_API_SET_FORM_BODY_REP:
         break;
 
-      case 2012:
+      case NS_API_SAVE_STRING_FLAG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SAVE_STRING_FLAG_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg3StringStringInt.getMessage(msgBuffer, received);
         break;
 
-      case 2013:
+      case NS_API_EVAL_STRING_FLAG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_EVAL_STRING_FLAG_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2014:
+      case NS_API_EVAL_STRING_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_EVAL_STRING_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2015:
+      case NS_API_SAVE_STRING_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SAVE_STRING_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2String.updateHeader(msgBuffer, received);
         break;
 
-      case 2016:
+      case NS_API_LOG_STRING_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_LOG_STRING_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2IntString.getMessage(msgBuffer, received);
         break;
 
-      case 2018:
+      case NS_API_DEFINE_SYNCPOINT_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_DEFINE_SYNCPOINT_REP for threadId: " + threadId);
         // This reply is not parsed, and 0 is returned whatever the message holds. The 2057, 2059,
@@ -1885,200 +1885,200 @@ public int ns_get_cookies_disallowed() {
         nsReplyValue = 0;
         break;
 
-      case 2019:
+      case NS_API_GET_PAGE_STATUS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_PAGE_STATUS_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2020:
+      case NS_NJVM_API_CLEANUP_COOKIES_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_CLEANUP_COOKIES_REP for threadId: " + threadId);
-        if(messageFactory.nsMsg1String == null) messageFactory.nsStringMsgReq(2020, "");
+        if(messageFactory.nsMsg1String == null) messageFactory.nsStringMsgReq(NS_NJVM_API_CLEANUP_COOKIES_REP, "");
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2026:
+      case NS_NJVM_API_DISABLE_SOAP_WS_SECURITY_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_DISABLE_SOAP_WS_SECURITY_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2027:
+      case NS_NJVM_API_EVAL_COMPRESS_PARAM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_EVAL_COMPRESS_PARAM_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2028:
+      case NS_NJVM_API_EVAL_DECOMPRESS_PARAM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_EVAL_DECOMPRESS_PARAM_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2029:
+      case NS_API_GET_INT_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_INT_VAL_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2030:
+      case NS_API_SET_INT_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_INT_VAL_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2StringInteger.updateHeader(msgBuffer, received);
         break;
 
-      case 2033:
+      case NS_API_GET_COOKIE_VAL_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_COOKIE_VAL_EX_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2034:
+      case NS_API_SET_COOKIE_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_COOKIE_VAL_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2IntString.getMessage(msgBuffer, received);
         break;
 
-      case 2035:
+      case NS_API_SET_COOKIE_VAL_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_COOKIE_VAL_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg4String.getMessage(msgBuffer, received);
         break;
 
-      case 2036:
+      case NS_API_GET_AUTO_COOKIE_MODE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_AUTO_COOKIE_MODE_REQ for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2037:
+      case NS_NJVM_API_REMOVE_COOKIE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_REMOVE_COOKIE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2038:
+      case NS_API_URL_GET_BODY_MSG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_URL_GET_BODY_MSG_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2039:
+      case NS_API_URL_GET_HDR_MSG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_URL_GET_HDR_MSG_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2041:
+      case NS_API_URL_GET_HDR_SIZE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_URL_GET_HDR_SIZE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2042:
+      case NS_API_URL_GET_BODY_SIZE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_URL_GET_BODY_SIZE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2043:
+      case NS_API_VALIDATE_RESPONSE_CHECKSUM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_VALIDATE_RESPONSE_CHECKSUM_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2String.updateHeader(msgBuffer, received);
         break;
 
-      case 2044:
+      case NS_API_GET_REDIRECT_URL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_REDIRECT_URL_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2045:
+      case NS_NJVM_API_WEB_WEBSOCKET_CHECK_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_NJVM_API_WEB_WEBSOCKET_CHECK_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg3StringStringInt.getMessage(msgBuffer, received);
         break;
 
-      case 2046:
+      case NS_NJVM_API_ENABLE_SOAP_WS_SECURITY_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_ENABLE_SOAP_WS_SECURITY_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2047:
+      case NS_API_ADD_COOKIE_VAL_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_ADD_COOKIE_VAL_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg4String.getMessage(msgBuffer, received);
         break;
 
-      case 2048:
+      case NS_API_ADD_COOKIES_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_ADD_COOKIES_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2049:
+      case NS_API_ADVANCE_PARAM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_ADVANCE_PARAM_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2051:
+      case NS_API_PARAMARR_IDX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_PARAMARR_IDX_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2052:
+      case NS_API_PARAMARR_LEN_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_PARAMARR_LEN_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2053:
+      case NS_API_PARAMARR_RANDOM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_PARAMARR_RANDOM_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2054:
+      case NS_API_CHECK_REPLY_SIZE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_CHECK_REPLY_SIZE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg3Integer.getMessage(msgBuffer, received);
         break;
 
-      case 2057:
+      case NS_API_SET_UA_STRING_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_UA_STRING_REP for threadId: " + threadId);
         nsReplyValue = 0;
         break;
 
-      case 2058:
+      case NS_API_GET_COOKIES_DISALLOWED_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_COOKIES_DISALLOWED_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2059:
+      case NS_API_SET_COOKIES_DISALLOWED_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_COOKIES_DISALLOWED_REP for threadId: " + threadId);
         nsReplyValue = 0;
         break;
 
-      case 2060:
+      case NS_API_GET_USER_IP_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_USER_IP_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2061:
+      case NS_API_USER_DATA_POINT_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_USER_DATA_POINT_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nSMsg2StringDouble.getMessage(msgBuffer, received);
         break;
 
-      case 2062:
+      case NS_API_IS_RAMPDOWN_USER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_IS_RAMPDOWN_USER_REP for threadId: " + threadId);
         if(messageFactory.nsMsg1Integer == null)
@@ -2086,144 +2086,144 @@ public int ns_get_cookies_disallowed() {
           // createNsIntMsg runs only while nsMsg1Integer is null, as in the 2129 and 2135 cases,
           // so an existing nsMsg1Integer is kept rather than replaced. The reply itself is read by
           // updateHeader below.
-          createNsIntMsg(2062, -1);
+          createNsIntMsg(NS_API_IS_RAMPDOWN_USER_REP, -1);
         }
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2063:
+      case NS_API_SET_EMBD_OBJECTS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_EMBD_OBJECTS_REP for threadId: " + threadId);
         nsReplyValue = 0;
         break;
 
-      case 2064:
+      case NS_API_SETUP_SAVE_URL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SETUP_SAVE_URL_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg3IntIntString.getMessage(msgBuffer, received);
         break;
 
-      case 2065:
+      case NS_API_FORCE_SERVER_MAPPING_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_FORCE_SERVER_MAPPING_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2String.updateHeader(msgBuffer, received);
         break;
 
-      case 2066:
+      case NS_API_SET_KA_TIME_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_KA_TIME_REP for threadId: " + threadId);
         nsReplyValue = 0;
         break;
 
-      case 2067:
+      case NS_API_GET_KA_TIME_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_KA_TIME_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2068:
+      case NS_API_GET_ALL_COOKIES_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_GET_ALL_COOKIES_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2070:
+      case NS_API_SET_FORM_BODY_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_SET_FORM_BODY_EX_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2071:
+      case NS_API_TRACE_LOG_CURRENT_SESS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_WEBSOCKET_CLOSE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2072:
+      case NS_NJVM_API_WEB_WEBSOCKET_READ_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_WEBSOCKET_READ_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2074:
+      case NS_API_GET_DOUBLE_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2075:
+      case NS_API_SET_DOUBLE_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_DOUBLE_VAL_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nSMsg2StringDouble.getMessage(msgBuffer, received);
         break;
 
-      case 2076:
+      case NS_API_SET_FILE_PATH_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SET_FILE_PATH_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2077:
+      case NS_API_JRMI_SET_START_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_JRMI_SET_START_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2078:
+      case NS_API_JRMI_SET_END_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_JRMI_SET_END_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2StringInteger.updateHeader(msgBuffer, received);
         break;
 
-      case 2079:
+      case NS_API_START_TIMER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_START_TIMER_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2080:
+      case NS_API_STOP_TIMER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_STOP_TIMER_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2081:
+      case NS_API_SEND_RBU_STATS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SEND_RBU_STATS_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2082:
+      case NS_API_GET_CURRENT_PARTITION_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_CURRENT_PARTITION_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2083:
+      case NS_API_GET_HOST_ID_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_HOST_ID_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2084:
+      case NS_API_NS_DB_REPLAY_QUERY_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_NS_DB_REPLAY_QUERY_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2085:
+      case NS_API_EXECUTE_QUERY_END_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_EXECUTE_QUERY_END_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2086:
+      case NS_API_OUTPUT_MSG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_OUTPUT_MSG_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2087:
+      case NS_API_GET_RBU_SETTINGS_MSG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_RBU_SETTINGS_MSG_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
@@ -2232,61 +2232,61 @@ public int ns_get_cookies_disallowed() {
       // The debug line here also prints messageFactory, nsMsg1Integer, msgBuffer and received.
       // String concatenation prints a null field as "null", so turning debugging on adds no
       // exception of its own.
-      case 2088:
+      case NS_NJVM_API_WEB_ADD_HEADER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_ADD_HEADER_REP for threadId: " + threadId + " messageFactory" + messageFactory + " nsMsg1Integer " + messageFactory.nsMsg1Integer + " msgBuffer " + msgBuffer + " msgSize " + received);
         nsReplyValue = messageFactory.nsMsg3StringStringInt.getMessage(msgBuffer, received);
         break;
 
-      case 2089:
+      case NS_NJVM_API_WEB_ADD_AUTO_HEADER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_ADD_AUTO_HEADER_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg3StringStringInt.getMessage(msgBuffer, received);
         break;
 
-      case 2090:
+      case NS_NJVM_API_WEB_REMOVE_AUTO_HEADER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_REMOVE_AUTO_HEADER_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2091:
+      case NS_NJVM_API_WEB_CLEANUP_AUTO_HEADER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called int NS_NJVM_API_WEB_CLEANUP_AUTO_HEADER_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2092:
+      case NS_NJVM_API_LOG_EVENT_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_LOG_EVENT_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2IntString.getMessage(msgBuffer, received);
         break;
 
-      case 2093:
+      case NS_NJVM_API_GET_MACHINE_TYPE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_MACHINE_TYPE_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2094:
+      case NS_NJVM_API_WEB_WEBSOCKET_SEND_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_WEBSOCKET_SEND_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2095:
+      case NS_NJVM_API_WEB_WEBSOCKET_CLOSE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_WEBSOCKET_CLOSE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2096:
+      case NS_NJVM_API_WEB_WEBSOCKET_SEARCH_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_WEBSOCKET_SEARCH_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2099:
+      case NS_API_END_SESSION_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_END_SESSION_REP for threadId: " + threadId);
         // This case never returns a value. A status of 0 from nsMsg1Integer ends in
@@ -2306,121 +2306,121 @@ public int ns_get_cookies_disallowed() {
           throw new TerminateThreadError("NVM not able to perform ns_exit_session");
         }
 
-      case 2100:
+      case NS_NJVM_API_SOCKJS_CLOSE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SOCKJS_CLOSE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2101:
+      case NS_SAVE_VALUE_FROM_FILE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_SAVE_VALUE_FROM_FILE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2String.updateHeader(msgBuffer, received);
         break;
 
-      case 2102:
+      case NS_NJVM_API_SAVE_BINARY_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SAVE_BINARY_VAL_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2104:
+      case NS_NJVM_API_URL_GET_RESP_SIZE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_URL_GET_RESP_SIZE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2105:
+      case NS_NJVM_API_UPDATE_USER_FLOW_COUNT_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_UPDATE_USER_FLOW_COUNT_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2106:
+      case NS_NJVM_API_GET_REPLAY_PAGE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_REPLAY_PAGE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2107:
+      case NS_NJVM_API_GET_UA_STRING_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_UA_STRING_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2108:
+      case NS_NJVM_API_GET_SCHEDULE_PHASE_NAME_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_SCHEDULE_PHASE_NAME_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2109:
+      case NS_NJVM_API_GET_SCHEDULE_PHASE_TYPE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_SCHEDULE_PHASE_TYPE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2110:
+      case NS_NJVM_API_GET_REFERER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_REFERER_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2111:
+      case NS_NJVM_API_SET_REFERER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SET_REFERER_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2112:
+      case NS_NJVM_API_START_TRANSACTION_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_START_TRANSACTION_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2113:
+      case NS_NJVM_API_END_TRANSACTION_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_END_TRANSACTION_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2114:
+      case NS_NJVM_API_END_TRANSACTION_AS_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_END_TRANSACTION_AS_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2115:
+      case NS_NJVM_API_SET_SSL_SETTINGS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SET_SSL_SETTINGS_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg2String.updateHeader(msgBuffer, received);
         break;
 
-      case 2116:
+      case NS_NJVM_API_UNSET_SSL_SETTINGS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_UNSET_SSL_SETTINGS_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1String.updateHeader(msgBuffer, received);
         break;
 
-      case 2117:
+      case NS_GET_LINK_HDR_VALUE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_GET_LINK_HDR_VALUE_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2118:
+      case NS_GET_REDIRECT_URL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_GET_REDIRECT_URL_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2119:
+      case NS_NJVM_API_SAVE_COMMAND_OUTPUT_IN_PARAM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SAVE_COMMAND_OUTPUT_IN_PARAM_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
         break;
 
-      case 2120:
+      case NS_GET_PARAM_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_GET_PARAM_VAL_REP for threadId: " + threadId);
         nsReplyValue = Lopcode;
@@ -2432,37 +2432,37 @@ public int ns_get_cookies_disallowed() {
         nsReplyValue = messageFactory.nsMsg5Int4String.updateHeader(msgBuffer, received);
         break;
 
-      case 2123:
+      case NS_NJVM_API_SAVE_DATA_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SAVE_DATA_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg3StringIntString.updateHeader(msgBuffer, received);
         break;
 
-      case 2124:
+      case NS_NJVM_API_NS_REPLACE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_NS_REPLACE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2125:
+      case NS_NJVM_API_XML_REPLACE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_XML_REPLACE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2126:
+      case NS_API_SAVE_DATA_EVAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_END_TRANSACTION_AS_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2127:
+      case NS_API_SAVE_DATA_VAR_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_END_TRANSACTION_AS_EX_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2129:
+      case NS_API_RBU_TAB_ACTION_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_RBU_TAB_ACTION_REP for threadId: " + threadId);
         if(messageFactory.nsMsg1Integer == null)
@@ -2474,13 +2474,13 @@ public int ns_get_cookies_disallowed() {
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2130:
+      case NS_URL_GET_HTTP_STATUS_CODE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_URL_GET_BODY_SIZE_REP for threadId: " + threadId);
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
 
-      case 2135:
+      case NS_API_RBU_CAPTURE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_RBU_CAPTURE_REP for threadId: " + threadId);
         if(messageFactory.nsMsg1Integer == null)
@@ -4668,7 +4668,7 @@ public int ns_get_cookies_disallowed() {
 		 {
 				Log.debugLog("NSApi","ns_log_string", "", "", "method Called for threadId: "+threadId);
 		 }
-			ByteBuffer msg=createNsIntStrMsg(1016,log_level,log);
+			ByteBuffer msg=createNsIntStrMsg(NS_API_LOG_STRING_REQ,log_level,log);
 			System.out.println("in code log   = "+log);
 			writeNVMmsg(msg);
 			msgBufferSize=readNvmMessage();
@@ -4691,7 +4691,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_sync_point", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg = createNsStringMsg(1011,tag);
+		ByteBuffer msg = createNsStringMsg(NS_API_SYNC_POINT_REQ,tag);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4709,7 +4709,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_remove_cookie", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createStrStrStrStrMsg(1037, name, domain, path, url);
+		ByteBuffer msg=createStrStrStrStrMsg(NS_NJVM_API_REMOVE_COOKIE_REQ, name, domain, path, url);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4726,7 +4726,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_cleanup_cookies", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1020);
+		ByteBuffer msg=createNsMsg(NS_NJVM_API_CLEANUP_COOKIES_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4743,14 +4743,14 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_get_all_cookies", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsStrIntMsg(1068,sep,url);
+		ByteBuffer msg=createNsStrIntMsg(NS_API_GET_ALL_COOKIES_REQ,sep,url);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		int status=processNVMMsg(msgBufferSize);
 		// Reply opcodes here are the request opcode plus 1000: 1068 gives 2068. Any other status,
 		// or a decode failure, yields null, so null does not tell the two apart.
-		if(status==2068)
+		if(status==NS_API_GET_ALL_COOKIES_REP)
 		{
 			try {
 				// The reply is read from msgBuffer up to msgBufferSize, both filled by
@@ -4776,7 +4776,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_web_add_header", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createStrStrIntMsg(1088,name,value,force);
+		ByteBuffer msg=createStrStrIntMsg(NS_NJVM_API_WEB_ADD_HEADER_REQ,name,value,force);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4793,7 +4793,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_web_add_auto_header", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createStrStrIntMsg(1089,name,value,force);
+		ByteBuffer msg=createStrStrIntMsg(NS_NJVM_API_WEB_ADD_AUTO_HEADER_REQ,name,value,force);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4810,7 +4810,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_web_remove_auto_header", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsStrIntMsg(1090,name,force);
+		ByteBuffer msg=createNsStrIntMsg(NS_NJVM_API_WEB_REMOVE_AUTO_HEADER_REQ,name,force);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4828,7 +4828,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_web_cleanup_auto_headers", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1091);
+		ByteBuffer msg=createNsMsg(NS_NJVM_API_WEB_CLEANUP_AUTO_HEADER_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4848,7 +4848,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_url_get_hdr_size", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1041);
+		ByteBuffer msg=createNsMsg(NS_API_URL_GET_HDR_SIZE_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4862,7 +4862,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_setup_save_url", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsIntIntStrMsg(1064,save_url,save_hdrs,save_rx_body_limit);
+		ByteBuffer msg=createNsIntIntStrMsg(NS_API_SETUP_SAVE_URL_REQ,save_url,save_hdrs,save_rx_body_limit);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4879,7 +4879,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_get_host_name", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1083);
+		ByteBuffer msg=createNsMsg(NS_API_GET_HOST_ID_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4896,7 +4896,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_force_server_mapping", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsStrStrMsg(1065,mapping,interfaceName);
+		ByteBuffer msg=createNsStrStrMsg(NS_API_FORCE_SERVER_MAPPING_REQ,mapping,interfaceName);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4910,7 +4910,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_web_websocket_send", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsIntMsg(1094,connection);
+		ByteBuffer msg=createNsIntMsg(NS_NJVM_API_WEB_WEBSOCKET_SEND_REQ,connection);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4927,7 +4927,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_web_websocket_close", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsIntMsg(1095,idx);
+		ByteBuffer msg=createNsIntMsg(NS_NJVM_API_WEB_WEBSOCKET_CLOSE_REQ,idx);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4943,7 +4943,7 @@ public int ns_get_cookies_disallowed() {
 		if(javaNvmDebugLevel >0) {
 			Log.debugLog("NSApi","ns_web_websocket_check", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createStrStrIntMsg(1045,check_all_tx,check_any_tx,timeout);
+		ByteBuffer msg=createStrStrIntMsg(NS_NJVM_API_WEB_WEBSOCKET_CHECK_REQ,check_all_tx,check_any_tx,timeout);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4959,7 +4959,7 @@ public int ns_get_cookies_disallowed() {
 		if(javaNvmDebugLevel >0) {
 			Log.debugLog("NSApi","ns_sockjs_close", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsIntMsg(1100,idx);
+		ByteBuffer msg=createNsIntMsg(NS_NJVM_API_SOCKJS_CLOSE_REQ,idx);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -4976,12 +4976,12 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_click_api", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsIntIntMsg(1069,index,timeout);
+		ByteBuffer msg=createNsIntIntMsg(NS_API_CLICK_API_REQ,index,timeout);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		readMsgStatus=processNVMMsg(msgBufferSize);
-		if(readMsgStatus==2069)
+		if(readMsgStatus==NS_API_CLICK_API_REP)
 		{
 			// Decoded without a try, so a decode failure propagates to the caller.
 			NsNvmMsgDef.NsMsg2_II messageObject = messageFactory.nsMsg2Integer.getMessageObject(msgBuffer, msgBufferSize);
@@ -5007,7 +5007,7 @@ public int ns_get_cookies_disallowed() {
 		if(javaNvmDebugLevel >0) {
 			Log.debugLog("NSApi","ns_set_form_body_ex", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsStrStrMsg(1070,formBody,sep);
+		ByteBuffer msg=createNsStrStrMsg(NS_API_SET_FORM_BODY_EX_REQ,formBody,sep);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -5025,7 +5025,7 @@ public int ns_get_cookies_disallowed() {
 			Log.debugLog("NSApi","ns_save_binary_val", "", "", "method Called for threadId: "+threadId);
 		}
 		// Order on the wire: str, count, param. Reordering these changes what the receiver reads.
-		ByteBuffer msg=createNsStrIntStrMsg(1102,str,count,param);
+		ByteBuffer msg=createNsStrIntStrMsg(NS_NJVM_API_SAVE_BINARY_VAL_REQ,str,count,param);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -5039,13 +5039,13 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_paramarr_random", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsStringMsg(1053,str);
+		ByteBuffer msg=createNsStringMsg(NS_API_PARAMARR_RANDOM_REQ,str);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		int status = processNVMMsg(msgBufferSize);
 		// Request 1053 expects reply 2053. Any other status returns null.
-		if(status==2053)
+		if(status==NS_API_PARAMARR_RANDOM_REP)
 		{
 			try {
 				return messageFactory.nsMsg1String.getMessageString(msgBuffer,msgBufferSize);
@@ -5066,12 +5066,12 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_get_machine_type", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1093);
+		ByteBuffer msg=createNsMsg(NS_NJVM_API_GET_MACHINE_TYPE_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		int status=processNVMMsg(msgBufferSize);
-		if(status==2093)
+		if(status==NS_NJVM_API_GET_MACHINE_TYPE_REP)
 		{
 			try {
 				return messageFactory.nsMsg1String.getMessageString(msgBuffer,msgBufferSize);
@@ -5093,13 +5093,13 @@ public int ns_get_cookies_disallowed() {
 			Log.debugLog("NSApi","ns_web_websocket_search", "", "", "method Called for threadId: "+threadId);
 		}
 		
-		ByteBuffer msg=createNsStrStrStrMsg(1096,check_all_tx, data, check_any_tx);
+		ByteBuffer msg=createNsStrStrStrMsg(NS_NJVM_API_WEB_WEBSOCKET_SEARCH_REQ,check_all_tx, data, check_any_tx);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		int status=processNVMMsg(msgBufferSize);
 		// Request 1096 expects reply 2096. Its payload is decoded with the three-string reader.
-		if(status==2096)
+		if(status==NS_NJVM_API_WEB_WEBSOCKET_SEARCH_REP)
 		{
 			try {
 				return messageFactory.nsMsg3String.getMessageString(msgBuffer,msgBufferSize);
@@ -5121,13 +5121,13 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_web_websocket_read", "", "", "method Called for threadId: "+threadId);
 		}		
-		ByteBuffer msg=createNsIntIntIntMsg(1072,rx_limit,timeout, mode);
+		ByteBuffer msg=createNsIntIntIntMsg(NS_NJVM_API_WEB_WEBSOCKET_READ_REQ,rx_limit,timeout, mode);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
 		int status=processNVMMsg(msgBufferSize);
 		// Request 1072 expects reply 2072. The payload is read with the three-int decoder.
-		if(status==2072)
+		if(status==NS_NJVM_API_WEB_WEBSOCKET_READ_REP)
 		{
 			try {
 				return messageFactory.nsMsg3Integer.getMessageString(msgBuffer,msgBufferSize);
@@ -5147,7 +5147,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_url_get_body_size", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1042);
+		ByteBuffer msg=createNsMsg(NS_API_URL_GET_BODY_SIZE_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -5161,7 +5161,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_url_get_resp_size", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1104);
+		ByteBuffer msg=createNsMsg(NS_NJVM_API_URL_GET_RESP_SIZE_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -5175,7 +5175,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_enable_soap_ws_security", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1046);
+		ByteBuffer msg=createNsMsg(NS_NJVM_API_ENABLE_SOAP_WS_SECURITY_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -5192,7 +5192,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			Log.debugLog("NSApi","ns_disable_soap_ws_security", "", "", "method Called for threadId: "+threadId);
 		}
-		ByteBuffer msg=createNsMsg(1026);
+		ByteBuffer msg=createNsMsg(NS_NJVM_API_DISABLE_SOAP_WS_SECURITY_REQ);
 		writeNVMmsg(msg);
 		msgBufferSize=readNvmMessage();
 		checkHeaderMsg(msgBufferSize);
@@ -5209,13 +5209,13 @@ public int ns_get_cookies_disallowed() {
 		 {
 			 Log.debugLog("NSApi", "ns_get_referer", "", "", "method Called for threadId: " + threadId);
 		 }
-		 ByteBuffer msg = createNsMsg(1110);		
+		 ByteBuffer msg = createNsMsg(NS_NJVM_API_GET_REFERER_REQ);		
 		   writeNVMmsg(msg);
 		   msgBufferSize = readNvmMessage();
 		   checkHeaderMsg(msgBufferSize);
 			int status=processNVMMsg(msgBufferSize);
 			// Request 1110 expects reply 2110. Any other status or a decode exception yields null.
-			if(status==2110)
+			if(status==NS_NJVM_API_GET_REFERER_REP)
 			{
 				try {
 					return messageFactory.nsMsg1String.getMessageString(msgBuffer,msgBufferSize);
@@ -5235,7 +5235,7 @@ public int ns_get_cookies_disallowed() {
 			{
 				Log.debugLog("NSApi","ns_set_referer", "", "", "method Called for threadId: "+threadId);
 			}
-			ByteBuffer msg=createNsStringMsg(1111,name);
+			ByteBuffer msg=createNsStringMsg(NS_NJVM_API_SET_REFERER_REQ,name);
 			writeNVMmsg(msg);
 			msgBufferSize=readNvmMessage();
 			checkHeaderMsg(msgBufferSize);
@@ -5252,13 +5252,13 @@ public int ns_get_cookies_disallowed() {
 		 {
 			 Log.debugLog("NSApi", "ns_get_schedule_phase_name", "", "", "method Called for threadId: " + threadId);
 		 }
-		 ByteBuffer msg = createNsMsg(1108);		
+		 ByteBuffer msg = createNsMsg(NS_NJVM_API_GET_SCHEDULE_PHASE_NAME_REQ);		
 		   writeNVMmsg(msg);
 		   msgBufferSize = readNvmMessage();
 		   checkHeaderMsg(msgBufferSize);
 			int status=processNVMMsg(msgBufferSize);
 			// Request 1108 expects reply 2108, carrying one string.
-			if(status==2108)
+			if(status==NS_NJVM_API_GET_SCHEDULE_PHASE_NAME_REP)
 			{
 				try {
 					return messageFactory.nsMsg1String.getMessageString(msgBuffer,msgBufferSize);
@@ -5281,7 +5281,7 @@ public int ns_get_cookies_disallowed() {
 		 {
 			 Log.debugLog("NSApi", "ns_get_schedule_phase_type", "", "", "method Called for threadId: " + threadId);
 		 }
-		 ByteBuffer msg = createNsMsg(1109);		
+		 ByteBuffer msg = createNsMsg(NS_NJVM_API_GET_SCHEDULE_PHASE_TYPE_REQ);		
 	     writeNVMmsg(msg);
 	     msgBufferSize = readNvmMessage();
 	     checkHeaderMsg(msgBufferSize);
@@ -5296,7 +5296,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "update_user_flow_count", "", "", "method Called for threadId: " + 	threadId);	
 		
-		writeNVMmsg(createNsIntMsg(1105,numOfUsers));
+		writeNVMmsg(createNsIntMsg(NS_NJVM_API_UPDATE_USER_FLOW_COUNT_REQ,numOfUsers));
 	
 		msgBufferSize = readNvmMessage();
 		
@@ -5317,7 +5317,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_replay_page", "", "", "method Called for threadId: " + 	threadId);	
 	
-		writeNVMmsg(createNsMsg(1106));
+		writeNVMmsg(createNsMsg(NS_NJVM_API_GET_REPLAY_PAGE_REQ));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5335,7 +5335,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_ua_string", "", "", "method Called for threadId: " + 	threadId + " arg: " + pageName + "," + value);	
 		
-		writeNVMmsg(createNsStrIntMsg(1107,uaid,value));
+		writeNVMmsg(createNsStrIntMsg(NS_NJVM_API_GET_UA_STRING_REQ,uaid,value));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5350,7 +5350,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_start_transaction_ex", "", "", "method Called for threadId: " + 	threadId);
 	
-		writeNVMmsg(createNsStringMsg(1112, transactionName));
+		writeNVMmsg(createNsStringMsg(NS_NJVM_API_START_TRANSACTION_EX_REQ, transactionName));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5368,7 +5368,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_end_transaction_ex", "", "", "method Called for threadId: " + 	threadId + " arg: " + pageName + "," + txnStatus);
 	
-		writeNVMmsg(createNsStrIntMsg(1113, transactionName, txnStatus));
+		writeNVMmsg(createNsStrIntMsg(NS_NJVM_API_END_TRANSACTION_EX_REQ, transactionName, txnStatus));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5386,7 +5386,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_end_transaction_as_ex", "", "", "method Called for threadId: " + 	threadId);
 	
-		writeNVMmsg(createNsStrIntStrMsg(1114, transactionName, txnStatus, checkPage));
+		writeNVMmsg(createNsStrIntStrMsg(NS_NJVM_API_END_TRANSACTION_AS_EX_REQ, transactionName, txnStatus, checkPage));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5404,7 +5404,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_set_ssl_settings", "", "", "method Called for threadId: " + 	threadId);
 	
-		writeNVMmsg(createNsStrStrMsg(1115, keyFile, cipherGroup));
+		writeNVMmsg(createNsStrStrMsg(NS_NJVM_API_SET_SSL_SETTINGS_REQ, keyFile, cipherGroup));
 			
 		msgBufferSize = readNvmMessage();
 	
@@ -5422,7 +5422,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_unset_ssl_settings", "", "", "method Called for threadId: " + 	threadId);	
 		
-		writeNVMmsg(createNsMsg(1116));
+		writeNVMmsg(createNsMsg(NS_NJVM_API_UNSET_SSL_SETTINGS_REQ));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5443,7 +5443,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_save_command_output_in_param", "", "", "method Called for threadId: " + 	threadId);	
 
-		writeNVMmsg(createNsStrStrMsg(1119, param, text));
+		writeNVMmsg(createNsStrStrMsg(NS_NJVM_API_SAVE_COMMAND_OUTPUT_IN_PARAM_REQ, param, text));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5456,7 +5456,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_eval_compress_param", "", "", "method Called for threadId: " + 	threadId);
 		
-		writeNVMmsg(createNsStrStrMsg(1027, param, text));
+		writeNVMmsg(createNsStrStrMsg(NS_NJVM_API_EVAL_COMPRESS_PARAM_REQ, param, text));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5474,7 +5474,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_eval_decompress_param", "", "", "method Called for threadId: " + 	threadId);	
 	
-		writeNVMmsg(createNsStrStrMsg(1028, param, text));
+		writeNVMmsg(createNsStrStrMsg(NS_NJVM_API_EVAL_DECOMPRESS_PARAM_REQ, param, text));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5507,7 +5507,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_paramarr_idx", "", "", "method Called for threadId: " + threadId + ", outmsglength" + " - " + index);
 
-		writeNVMmsg(createNsStrIntMsg(1051, argName, index));
+		writeNVMmsg(createNsStrIntMsg(NS_API_PARAMARR_IDX_REQ, argName, index));
 		
 		msgBufferSize = readNvmMessage();
 	
@@ -5515,7 +5515,7 @@ public int ns_get_cookies_disallowed() {
 		
 		// A reply carries the request code plus 1000, so 1051 is answered by 2051. Any other
 		// status, or a parse failure, yields null.
-		if (processNVMMsg(msgBufferSize) == 2051)
+		if (processNVMMsg(msgBufferSize) == NS_API_PARAMARR_IDX_REP)
 		{
 			try
 			{
@@ -5534,14 +5534,14 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_link_hdr_value", "", "","method Called for threadId: " + threadId);
 	
-		writeNVMmsg(createNsMsg(1117));
+		writeNVMmsg(createNsMsg(NS_GET_LINK_HDR_VALUE_REQ));
 			
 		msgBufferSize = readNvmMessage();
 		
 		checkHeaderMsg(msgBufferSize);
 	
 		// 1117 is answered by 2117. Anything else yields null.
-		if (processNVMMsg(msgBufferSize) == 2117)
+		if (processNVMMsg(msgBufferSize) == NS_GET_LINK_HDR_VALUE_REP)
 		{
 			try
 			{
@@ -5559,14 +5559,14 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_redirect_url", "", "","method Called for threadId: " + threadId);
 	
-		writeNVMmsg(createNsMsg(1118));
+		writeNVMmsg(createNsMsg(NS_GET_REDIRECT_URL_REQ));
 			
 		msgBufferSize = readNvmMessage();
 		
 		checkHeaderMsg(msgBufferSize);
 	
 		// 1118 is answered by 2118. Anything else yields null.
-		if (processNVMMsg(msgBufferSize) == 2118)
+		if (processNVMMsg(msgBufferSize) == NS_GET_REDIRECT_URL_REP)
 		{
 			try
 			{
@@ -5584,7 +5584,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_save_value_from_file", "", "","method Called for threadId: " + threadId);
 		
-		writeNVMmsg(createNsStrStrMsg(1101 , fileName , key));
+		writeNVMmsg(createNsStrStrMsg(NS_SAVE_VALUE_FROM_FILE_REQ , fileName , key));
 
 		msgBufferSize = readNvmMessage();
 		
@@ -5602,14 +5602,14 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_get_param_val", "", "","method Called for threadId: " + threadId);
 		
-		writeNVMmsg(createStrStrIntMsg(1120 , sheetName , searchStr , searchCol));
+		writeNVMmsg(createStrStrIntMsg(NS_GET_PARAM_VAL_REQ , sheetName , searchStr , searchCol));
 		
 		msgBufferSize = readNvmMessage();
 		
 		checkHeaderMsg(msgBufferSize);
 		
 		// 1120 is answered by 2120. Anything else yields null.
-		if (processNVMMsg(msgBufferSize) == 2120)
+		if (processNVMMsg(msgBufferSize) == NS_GET_PARAM_VAL_REP)
 		{
 			try
 			{
@@ -5695,7 +5695,7 @@ public int ns_get_cookies_disallowed() {
 			{
 					if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_save_searched_string", "", "", "method Called for threadId: " + threadId);
 					
-					writeNVMmsg(createIntStrIntStrStrStrIntIntIntMsg(1122,inputBuffer,inputStr,cutMode,outputStr.toString(), strBoundLeft, strBoundRight, ord, offset, length));
+					writeNVMmsg(createIntStrIntStrStrStrIntIntIntMsg(NS_SAVE_SEARCH_STRING_REQ,inputBuffer,inputStr,cutMode,outputStr.toString(), strBoundLeft, strBoundRight, ord, offset, length));
 					
 					msgBufferSize = readNvmMessage();
 
@@ -5874,7 +5874,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_replace", "", "", "method Called for threadId: " + threadId);	
 		
-		writeNVMmsg(createNsStrStrStrMsg(1124,inputStr,paramName,refStr));
+		writeNVMmsg(createNsStrStrStrMsg(NS_NJVM_API_NS_REPLACE_REQ,inputStr,paramName,refStr));
 		
 		msgBufferSize = readNvmMessage();
 
@@ -5902,7 +5902,7 @@ public int ns_get_cookies_disallowed() {
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_replace", "", "", "method Called for threadId: " + threadId);	
 		
 
-		writeNVMmsg(createStrStrStrStrMsg(1125,inputStr,paramName,refStr,iribit));
+		writeNVMmsg(createStrStrStrStrMsg(NS_NJVM_API_XML_REPLACE_REQ,inputStr,paramName,refStr,iribit));
 					
 		msgBufferSize = readNvmMessage();
 
@@ -5930,7 +5930,7 @@ public int ns_get_cookies_disallowed() {
 			throw new Exception("Severity shouldn\u2019t be greater than 6 : severity:"+ severity);
 		}
 	
-		writeNVMmsg(createNsIntStrMsg(1092, severity, eventDesc));
+		writeNVMmsg(createNsIntStrMsg(NS_NJVM_API_LOG_EVENT_REQ, severity, eventDesc));
 			
 		msgBufferSize = readNvmMessage();
 
@@ -5948,7 +5948,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_save_data_ex", "", "", "method Called for threadId: " + threadId);	
 	
-		writeNVMmsg(createNsStrIntStrMsg(1123, eventName, numRows, index_file));
+		writeNVMmsg(createNsStrIntStrMsg(NS_NJVM_API_SAVE_DATA_EX_REQ, eventName, numRows, index_file));
 			
 		msgBufferSize = readNvmMessage();
 
@@ -5974,7 +5974,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_rbu_mode", "", "", "method Called for threadId: " + threadId);
 	
-		writeNVMmsg(createNsIntMsg(1128,penalty));
+		writeNVMmsg(createNsIntMsg(NS_API_RBU_MODE_REQ,penalty));
 		
 		msgBufferSize = readNvmMessage();
 
@@ -5990,7 +5990,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_tab_action", "", "", "method Called for threadId: " + threadId);	
 	
-		writeNVMmsg(createNsIntIntMsg(1129, tabAction, tabIndex));
+		writeNVMmsg(createNsIntIntMsg(NS_API_RBU_TAB_ACTION_REQ, tabAction, tabIndex));
 		
 		msgBufferSize = readNvmMessage();
 				
@@ -6009,7 +6009,7 @@ public int ns_get_cookies_disallowed() {
 	{
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_url_get_http_status_code", "", "", "method Called for threadId: " + 	threadId);
 	
-		writeNVMmsg(createNsMsg(1130));
+		writeNVMmsg(createNsMsg(NS_URL_GET_HTTP_STATUS_CODE_REQ));
 		
 		msgBufferSize = readNvmMessage();
 		
@@ -6030,7 +6030,7 @@ public int ns_get_cookies_disallowed() {
 		
 		if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_url_get_resp_msg", "", "", "method Called for threadId: " + 	threadId);	
 
-		writeNVMmsg(createNsMsg(1038));
+		writeNVMmsg(createNsMsg(NS_API_URL_GET_BODY_MSG_REQ));
 		
 		msgBufferSize = readNvmMessage();
 		
@@ -6040,12 +6040,12 @@ public int ns_get_cookies_disallowed() {
 		
 		// 1038 is answered by 2038. Any other status, or an exception while reading the string,
 		// returns null.
-		if (readMsgStatus == 2038)
+		if (readMsgStatus == NS_API_URL_GET_BODY_MSG_REP)
 		{
 			try
 			{
 				if (messageFactory.nsMsg1String == null)
-					createNsStringMsg(1038, "");
+					createNsStringMsg(NS_API_URL_GET_BODY_MSG_REQ, "");
 				
 				Value = messageFactory.nsMsg1String.getMessageString(msgBuffer, msgBufferSize);
 				if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_url_get_resp_msg", "", "", "method Called" + " for nvmId: " + nvmId + ", threadId: " + threadId + ", processId: " + processId + " session id: " + messageFactory.nsMsgStartUser.sessionId + ", Value = " + Value);
@@ -6081,7 +6081,7 @@ public int ns_get_cookies_disallowed() {
       if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_start_page", "", "", "method Called for threadId: " + threadId + ", args = "+pageId);
 
       //Building the message.
-      ByteBuffer bfmsg = createNsIntMsg(1131, pageId);
+      ByteBuffer bfmsg = createNsIntMsg(NS_RDT_START_PAGE_REQ, pageId);
       // Stored before the request is sent, so it keeps the new id even when the call fails and
       // returns null.
       this.pageId = pageId; 
@@ -6097,11 +6097,11 @@ public int ns_get_cookies_disallowed() {
       int opCode = processNVMMsg(msgBufferSize);
       if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_start_page", "", "", "Response from NVM for ns_start_page = " + readMsgStatus);
       // Any other reply opcode falls through to null, the same as an exception.
-      if (opCode == 2131)
+      if (opCode == NS_RDT_START_PAGE_REP)
       {
         if (messageFactory.nsMsg2IntString == null)     // create the message object on first use
         {
-          messageFactory.nsMsg2IntString = new NsMsg2IntString(2131, 0, "");
+          messageFactory.nsMsg2IntString = new NsMsg2IntString(NS_RDT_START_PAGE_REP, 0, "");
         }
         NsNvmMsgDef.NsMsg2_IS resp = messageFactory.nsMsg2IntString.getMessageObject(msgBuffer, msgBufferSize);
         // pageInstance changes only on a 2131 reply.
@@ -6151,7 +6151,7 @@ public int ns_get_cookies_disallowed() {
       if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_end_page", "", "", "method Called for threadId: " + threadId + " pageId="+pageId+", status="+status+", pageStats="+pageStats);
 
       //Building the message.
-      ByteBuffer bfmsg = createNsIntIntStrMsg(1132, pageId, status, pageStats);
+      ByteBuffer bfmsg = createNsIntIntStrMsg(NS_RDT_END_PAGE_REQ, pageId, status, pageStats);
 
       //Writting msg in the buffer.
       writeNVMmsg(bfmsg);
@@ -6163,11 +6163,11 @@ public int ns_get_cookies_disallowed() {
       checkHeaderMsg(msgBufferSize);
       int opCode = processNVMMsg(msgBufferSize);
       if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_end_page", "", "", "Response from NVM for ns_end_page = " + readMsgStatus);
-      if (opCode == 2132)
+      if (opCode == NS_RDT_END_PAGE_REP)
       {
         if (messageFactory.nsMsg2Integer == null)     // create the message object on first use
         {
-          messageFactory.nsMsg2Integer = new NsMsg2Integer(2132, 0, 0);
+          messageFactory.nsMsg2Integer = new NsMsg2Integer(NS_RDT_END_PAGE_REP, 0, 0);
         }
         NsNvmMsgDef.NsMsg2_II resp = messageFactory.nsMsg2Integer.getMessageObject(msgBuffer, msgBufferSize);
         if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_end_page", "", "", "resp field 1 : " + resp.getField1()+ " field 2: "+resp.getField2());
@@ -6371,13 +6371,13 @@ public int ns_get_cookies_disallowed() {
     if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_rbu_get_remote_debug_address", "", "", "method Called for nvmId: " );
 
     ByteBuffer bb;
-    bb = createNsStringMsg(1134, "");
+    bb = createNsStringMsg(NS_RBU_REMOTE_DEBUG_ADDRESS_REQ, "");
     writeNVMmsg(bb);
     int msgSize = readNvmMessage();
     checkHeaderMsg(msgSize);
     readMsgStatus = processNVMMsg(msgSize);
     if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_rbu_get_remote_debug_address", "", "", "readMsgStatus = " + readMsgStatus);
-    if (readMsgStatus == 2134)
+    if (readMsgStatus == NS_RBU_REMOTE_DEBUG_ADDRESS_REP)
     {
       try {
         String ResponseString = messageFactory.nsMsg1String.getMessageString(msgBuffer, msgSize);
@@ -6443,7 +6443,7 @@ public int ns_get_cookies_disallowed() {
       if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_set_assert_status", "", "", "method Called for threadId: " + threadId + " assertionName="+assertionName+", assertionStatus="+assertionStatus);
 
       //Building the message.
-      ByteBuffer bfmsg = createNsStrIntMsg(1133, assertionName, assertionStatus);
+      ByteBuffer bfmsg = createNsStrIntMsg(NS_RDT_ASSERT_STATUS_REQ, assertionName, assertionStatus);
 
       //Writting msg in the buffer.
       writeNVMmsg(bfmsg);
@@ -6457,11 +6457,11 @@ public int ns_get_cookies_disallowed() {
 
       if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_set_assert_status", "", "", "Response from NVM for ns_set_assert_status = " + readMsgStatus);
 
-      if (opCode == 2133)
+      if (opCode == NS_RDT_ASSERT_STATUS_REP)
       {
         if (messageFactory.nsMsg1Integer == null)     // create the message object on first use
         {
-          messageFactory.nsMsg1Integer = new NsMsg1Integer(2133, 0);
+          messageFactory.nsMsg1Integer = new NsMsg1Integer(NS_RDT_ASSERT_STATUS_REP, 0);
         }
         NsNvmMsgDef.NsMsg1_Int resp = messageFactory.nsMsg1Integer.getMessageInteger(msgBuffer, msgBufferSize);
         if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_set_assert_status", "", "", "resp field 1 : " + resp.getField1());
@@ -6650,7 +6650,7 @@ public int ns_get_cookies_disallowed() {
   public int ns_capture(int xdumpTimer) {
     if(javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_capture", "", "", "method Called for threadId: " + threadId);
     //Building the message.
-    ByteBuffer bfMsg = createNsIntMsg(1135, xdumpTimer);
+    ByteBuffer bfMsg = createNsIntMsg(NS_API_RBU_CAPTURE_REQ, xdumpTimer);
     //Writting msg in the buffer.
     writeNVMmsg(bfMsg);
 
