@@ -71,11 +71,11 @@ public class NJVM implements NsOpcode {
   private static void runUser(int threadId) {
     try (SocketChannel channel = SocketChannel.open(new InetSocketAddress(host, port))) {
       NSApi api = new NSApi(channel, nvmId, processId, testIdx, numNvm, debugLevel, threadId);
-      api.setNsApiFlag((byte) 1);
+      api.setNsApiFlag(NsOpcode.NS_API_FLAG_SESSION_RUNNING);
       api.writeNVMmsg(api.createBindRequestMsg(NS_BIND_NVM_REQ));
       api.processNVMMsg(readMessage(api));
       while (true) {
-        api.setNsApiFlag((byte) 1);
+        api.setNsApiFlag(NsOpcode.NS_API_FLAG_SESSION_RUNNING);
         int size = readMessage(api);
         int opcode = api.msgBuffer.order(ByteOrder.LITTLE_ENDIAN).getInt(0);
         api.processNVMMsg(size);
@@ -120,7 +120,7 @@ public class NJVM implements NsOpcode {
     } catch (EndSessionError e) {
       // The session is over. A session that the script's calls aborted is still running on the
       // engine's side: end it there too. Then the thread waits for the next start-user message.
-      if (api.checkNsApiFlagBit((byte) 1)) {
+      if (api.checkNsApiFlagBit(NsOpcode.NS_API_FLAG_SESSION_RUNNING)) {
         try {
           api.ns_end_session();
         } catch (EndSessionError ended) {

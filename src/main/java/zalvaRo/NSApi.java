@@ -327,7 +327,7 @@ public class NSApi implements NsOpcode {
 		// non-empty. Either early return of -1 still passes through the finally block, so the exit
 		// session request is always sent. The method then returns -1 rather than the exit session
 		// reply.
-		if(checkNsApiFlagBit((byte) 1))
+		if(checkNsApiFlagBit(NS_API_FLAG_SESSION_RUNNING))
 		{
 			 String packageName = getScriptPackageName();
 			 if (packageName !=null && !packageName.equals(""))
@@ -1596,7 +1596,7 @@ public int ns_get_cookies_disallowed() {
 	}
 
 	public int readNvmMessage() {
-		boolean isSessionRunning = checkNsApiFlagBit((byte) 1);
+		boolean isSessionRunning = checkNsApiFlagBit(NS_API_FLAG_SESSION_RUNNING);
 		if (javaNvmDebugLevel > 2)
 			Log.debugLog("NSApi", "readNvmMessage", "", "",
 					"method Called for threadId: " + threadId + ", NS_API_FLAG_SESSION_RUNNING status bit "
@@ -1606,7 +1606,7 @@ public int ns_get_cookies_disallowed() {
 			Log.errorLog("NSApi", "readNvmMessage", "", "",
 					"Read message from NVM method called and session is not running. threadId: " + threadId
 							+ " So call ignored");
-			return -2;
+			return NS_END_SESSION_ERROR_CODE;
 		}
 
 		try {
@@ -1627,7 +1627,7 @@ public int ns_get_cookies_disallowed() {
 				if (msgSize < 0) {
 					Log.errorLog("NSApi", "readNvmMessage", "", "",
 							"Invalid size of the message in JNVM " + nvmId + ". size = " + msgSize);
-					return -1;
+					return NS_END_WORKTHREAD_ERROR_CODE;
 				}
 				msgBuffer.clear();
 				if (msgSize > msgBuffer.capacity()) {
@@ -1661,7 +1661,7 @@ public int ns_get_cookies_disallowed() {
 									+ ", size = " + msgSize);
 				}
 				// the stream ended before the whole message came
-				return -1;
+				return NS_END_WORKTHREAD_ERROR_CODE;
 			} else {
 				Log.errorLog("NSApi", "readNvmMessage", "", "",
 						"Error in reading size of the message in JNVM " + nvmId + ". readLength = " + readLenth);
@@ -1672,11 +1672,11 @@ public int ns_get_cookies_disallowed() {
 			Log.stackTraceLog("NSApi", "readNvmMessage", "", "", "Exception in inputoutput in JNVM " + nvmId + " :- ",
 					e);
 		}
-		return -1;
+		return NS_END_WORKTHREAD_ERROR_CODE;
 	}
 
 	public void writeNVMmsg(ByteBuffer msgBuffer) {
-		boolean isSessionRunning = checkNsApiFlagBit((byte) 1);
+		boolean isSessionRunning = checkNsApiFlagBit(NS_API_FLAG_SESSION_RUNNING);
 		if (javaNvmDebugLevel > 2)
 			Log.debugLog("NSApi", "writeNVMmsg", "", "", "method Called for threadId: " + threadId
 					+ " NS_API_FLAG_SESSION_RUNNING status bit " + isSessionRunning);
@@ -2295,7 +2295,7 @@ public int ns_get_cookies_disallowed() {
         if(messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received) == 0) {
           // unSetNsApiFlag is called with 0x1 before the throw, because nothing after the throw
           // runs.
-          unSetNsApiFlag((byte)0x1);
+          unSetNsApiFlag(NS_API_FLAG_SESSION_RUNNING);
           throw new EndSessionError("ns_exit_session called");
         }
         else
@@ -2519,9 +2519,9 @@ public int ns_get_cookies_disallowed() {
 		}
 
 		// -1 ends the thread, -2 ends the session
-		if (msgBufferStatus == -1) {
+		if (msgBufferStatus == NS_END_WORKTHREAD_ERROR_CODE) {
 			throw new TerminateThreadError("Error in reading message from NVM");
-		} else if (msgBufferStatus == -2) {
+		} else if (msgBufferStatus == NS_END_SESSION_ERROR_CODE) {
 			throw new EndSessionError(
 					"readNVMMessage called when Session is not running");
 		}
