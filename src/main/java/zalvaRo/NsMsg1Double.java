@@ -32,7 +32,7 @@ public class NsMsg1Double extends MessageHeader {
 				byte[] response = createMessage();
 				// The layout is a 4-byte length that excludes itself, then the opcode, four future
 				// ints and the payload. A 10-byte payload gives 30 and a 34-byte buffer.
-				int headerDataSize = 20 + response.length;
+				int headerDataSize = NsOpcode.MSG_BODY_START_INDEX + response.length;
 				ByteBuffer bb = ByteBuffer.allocate(4+headerDataSize);
 				bb.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -94,8 +94,8 @@ public class NsMsg1Double extends MessageHeader {
 			}
 			// The reply is decoded as NsMsg1_Int, not a double. -1 is also returned when parsing
 			// fails.
-			byte bb[] = new byte[messageSize-20];
-			buf.position(20);
+			byte bb[] = new byte[messageSize-NsOpcode.MSG_BODY_START_INDEX];
+			buf.position(NsOpcode.MSG_BODY_START_INDEX);
 			buf.get(bb);
 			buf.clear();
 			NsNvmMsgDef.NsMsg1_Int toRet = NsNvmMsgDef.NsMsg1_Int.parseFrom(CodedInputStream.newInstance(bb));

@@ -33,7 +33,7 @@ public class NsMsg1Integer extends MessageHeader implements NsOpcode {
 		// create protobuf message and provide header size
 		byte[] response = createMessage();
 		// The length excludes its own 4 bytes. A 2-byte payload gives 22 and a 26-byte buffer.
-		int headerDataSize = 20 + response.length;
+		int headerDataSize = MSG_BODY_START_INDEX + response.length;
 		ByteBuffer bb = ByteBuffer.allocate(4+headerDataSize);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -111,8 +111,8 @@ public class NsMsg1Integer extends MessageHeader implements NsOpcode {
 			}
 			// The payload is messageSize-20 bytes starting at offset 20. clear() resets position
 			// and limit for reuse but does not erase the data.
-			byte bb[] = new byte[messageSize-20];
-			buf.position(20);
+			byte bb[] = new byte[messageSize-MSG_BODY_START_INDEX];
+			buf.position(MSG_BODY_START_INDEX);
 			buf.get(bb);
 			buf.clear();
 			NsNvmMsgDef.NsMsg1_Int toRet = NsNvmMsgDef.NsMsg1_Int.parseFrom(CodedInputStream.newInstance(bb));
@@ -134,8 +134,8 @@ public class NsMsg1Integer extends MessageHeader implements NsOpcode {
 				Log.debugLog(className, "getMessageString", "", "" ,"message Size: "+messageSize);
 			}
 			// Same layout as parseMessage. A failed parse returns null.
-			byte bb[] = new byte[messageSize-20];
-			buf.position(20);
+			byte bb[] = new byte[messageSize-MSG_BODY_START_INDEX];
+			buf.position(MSG_BODY_START_INDEX);
 			buf.get(bb);
 			buf.clear();
 			NsNvmMsgDef.NsMsg1_Str toRet = NsNvmMsgDef.NsMsg1_Str.parseFrom(CodedInputStream.newInstance(bb));
@@ -158,8 +158,8 @@ public class NsMsg1Integer extends MessageHeader implements NsOpcode {
 			}
 			// Returns the whole parsed message rather than just field1. A failed parse returns
 			// null.
-			byte bb[] = new byte[messageSize-20];
-			buf.position(20);
+			byte bb[] = new byte[messageSize-MSG_BODY_START_INDEX];
+			buf.position(MSG_BODY_START_INDEX);
 			buf.get(bb);
 			buf.clear();
 			NsNvmMsgDef.NsMsg1_Int toRet = NsNvmMsgDef.NsMsg1_Int.parseFrom(CodedInputStream.newInstance(bb));

@@ -41,12 +41,12 @@ public class NsMsg1String extends MessageHeader implements NsOpcode {
 		byte[] message=createMessage();
 
 		//create a buffer which will contain the header + message
-		ByteBuffer buff=ByteBuffer.allocate(20+message.length+4);
+		ByteBuffer buff=ByteBuffer.allocate(MSG_BODY_START_INDEX+message.length+4);
 		// Every header int goes out little-endian, and the reading side must use the same order.
 		buff.order(ByteOrder.LITTLE_ENDIAN);
 			
 		//packet size in bytes
-		buff.putInt(message.length+20);
+		buff.putInt(message.length+MSG_BODY_START_INDEX);
 		//header
 		buff.putInt(opcode);
 		buff.putInt(0);//future const
@@ -114,9 +114,9 @@ public class NsMsg1String extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "parseMessage", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			// The clear() after this copy resets position to 0 and limit to capacity without
 			// erasing data.
 			buff.get(messageBuffer);
@@ -139,9 +139,9 @@ public class NsMsg1String extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "getMessageString", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning
@@ -162,9 +162,9 @@ public class NsMsg1String extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "getMessageString", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning
@@ -185,9 +185,9 @@ public class NsMsg1String extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "getMessageLong", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning

@@ -36,9 +36,9 @@ public class NsMsg2IntString extends MessageHeader implements NsOpcode {
 			Log.debugLog(className, "getHeader", "", "", "method called");
 		byte[] message=createMessage();
 		//Create a buffer and put the header and message into it
-		ByteBuffer buff=ByteBuffer.allocate(20+message.length+4);
+		ByteBuffer buff=ByteBuffer.allocate(MSG_BODY_START_INDEX+message.length+4);
 		buff.order(ByteOrder.LITTLE_ENDIAN);
-		buff.putInt(message.length+20);
+		buff.putInt(message.length+MSG_BODY_START_INDEX);
 		//header
 		buff.putInt(opcode);
 		buff.putInt(0);//future const
@@ -85,9 +85,9 @@ public class NsMsg2IntString extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "getMessage", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning
@@ -107,9 +107,9 @@ public class NsMsg2IntString extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "getMessageObject", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning

@@ -38,9 +38,9 @@ public class NsMsg2Integer extends MessageHeader implements NsOpcode {
 		byte[] message=createMessage();
 
 		//Create a buffer and put the header and message into it
-		ByteBuffer buff=ByteBuffer.allocate(20+message.length+4);
+		ByteBuffer buff=ByteBuffer.allocate(MSG_BODY_START_INDEX+message.length+4);
 		buff.order(ByteOrder.LITTLE_ENDIAN);
-		buff.putInt(message.length+20);
+		buff.putInt(message.length+MSG_BODY_START_INDEX);
 		//header
 		buff.putInt(opcode);
 		buff.putInt(0);//future const
@@ -86,9 +86,9 @@ public class NsMsg2Integer extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "getMessage", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			// The clear() after the copy resets position and limit so the buffer can be refilled,
 			// and it leaves the bytes in place.
 			buff.get(messageBuffer);
@@ -115,9 +115,9 @@ public class NsMsg2Integer extends MessageHeader implements NsOpcode {
 			if(NSApi.javaNvmDebugLevel>0) 
 				Log.debugLog(className, "getMessageString", "", "", " message Size: " + messageSize);
 
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning
@@ -138,9 +138,9 @@ public class NsMsg2Integer extends MessageHeader implements NsOpcode {
 			Log.debugLog(className, "getMessageObject", "", "" ,"method called with args msgSize "
 					+ messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning

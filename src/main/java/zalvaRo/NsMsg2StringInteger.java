@@ -40,11 +40,11 @@ public class NsMsg2StringInteger extends MessageHeader implements NsOpcode {
 		
 		byte[] message=createMessage();
 		//Create a buffer and put the header and message into it
-		ByteBuffer buff=ByteBuffer.allocate(20+message.length+4);
+		ByteBuffer buff=ByteBuffer.allocate(MSG_BODY_START_INDEX+message.length+4);
 		buff.order(ByteOrder.LITTLE_ENDIAN);
 			
 		//packet size in bytes
-		buff.putInt(message.length+20);
+		buff.putInt(message.length+MSG_BODY_START_INDEX);
 		
 		//header
 		buff.putInt(opcode);
@@ -116,9 +116,9 @@ public class NsMsg2StringInteger extends MessageHeader implements NsOpcode {
 			if(NSApi.javaNvmDebugLevel>0) 
 				Log.debugLog(className, "parseMessage", "", "" ," message Size: " + messageSize);
 
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			// The clear() that follows resets position to 0 and limit to capacity and leaves the
 			// data intact.
 			buff.get(messageBuffer);
@@ -147,9 +147,9 @@ public class NsMsg2StringInteger extends MessageHeader implements NsOpcode {
 			if(NSApi.javaNvmDebugLevel>0) 
 				Log.debugLog(className, "getMessageString", "", "" ," message Size: " + messageSize);
 
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning

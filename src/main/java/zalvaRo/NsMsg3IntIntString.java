@@ -38,9 +38,9 @@ public class NsMsg3IntIntString extends MessageHeader implements NsOpcode {
 			Log.debugLog(className, "getHeader", "", "", "method called");
 		byte[] message=createMessage();
 		//Create a buffer and put the header and message into it
-		ByteBuffer buff=ByteBuffer.allocate(20+message.length+4);
+		ByteBuffer buff=ByteBuffer.allocate(MSG_BODY_START_INDEX+message.length+4);
 		buff.order(ByteOrder.LITTLE_ENDIAN);
-		buff.putInt(message.length+20);
+		buff.putInt(message.length+MSG_BODY_START_INDEX);
 		//header
 		buff.putInt(opcode);
 		buff.putInt(0);//future const
@@ -87,9 +87,9 @@ public class NsMsg3IntIntString extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "parseMessage", "", "" ,"method called and message size: " + messageSize);	
 		try {
-			int msgSize=messageSize-20;
+			int msgSize=messageSize-MSG_BODY_START_INDEX;
 			byte messageBuffer[]=new byte[msgSize];
-			buff.position(20);
+			buff.position(MSG_BODY_START_INDEX);
 			buff.get(messageBuffer);
 
 			//rewind the buffer before returning

@@ -51,7 +51,7 @@ public class NsMsg3Integer extends MessageHeader implements NsOpcode
         byte[] msg               = createMessage();
         
         /* 2. create the byte Buffer with enough length*/
-        int    bufferLength      = 20 + msg.length + 4;
+        int    bufferLength      = MSG_BODY_START_INDEX + msg.length + 4;
         // The frame header is six ints (24 bytes): a length word, the opcode and four reserved
         // zero words. The length word counts 20 + body and leaves itself out, so a capacity of 20
         // + body + 4 is filled exactly. For example, a 10-byte body gives a length word of 30 in a
@@ -62,7 +62,7 @@ public class NsMsg3Integer extends MessageHeader implements NsOpcode
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         
         /* 4.1 Once the byte string length is known prepare buffer */
-        buffer.putInt(20 + msg.length);
+        buffer.putInt(MSG_BODY_START_INDEX + msg.length);
         buffer.putInt(opcode);
         // The four reserved words are always zero on send.
         buffer.putInt(0);
@@ -135,8 +135,8 @@ public class NsMsg3Integer extends MessageHeader implements NsOpcode
             // length word) plus the body, so the body starts at offset 20. A messageSize below 20
             // throws NegativeArraySizeException, and fewer remaining bytes throw
             // BufferUnderflowException. Neither is caught.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             // clear resets position and limit for reuse by the caller. The bytes stay in place.
             buffer.clear();
@@ -168,8 +168,8 @@ public class NsMsg3Integer extends MessageHeader implements NsOpcode
         /* 9. return string */
         try
         {
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             buffer.clear();
             
@@ -200,8 +200,8 @@ public class NsMsg3Integer extends MessageHeader implements NsOpcode
         try
         {
             // Same body layout as getMessage, but the whole three-field reply is returned.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             buffer.clear();
             

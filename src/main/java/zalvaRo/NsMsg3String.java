@@ -53,7 +53,7 @@ public class NsMsg3String extends MessageHeader implements NsOpcode
         
         
         /* 2. create the byte Buffer with enough length*/
-        int    bufferLength      = 20 + msg.length + 4;
+        int    bufferLength      = MSG_BODY_START_INDEX + msg.length + 4;
         // The header layout matches the other messages: the length word (20 + body), the opcode
         // and four zero words. For example, a 15-byte body gives a length word of 35 in a 39-byte
         // buffer.
@@ -62,7 +62,7 @@ public class NsMsg3String extends MessageHeader implements NsOpcode
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         
         /* 4.1 Once the byte string length is known prepare buffer */
-        buffer.putInt(20 + msg.length);
+        buffer.putInt(MSG_BODY_START_INDEX + msg.length);
         buffer.putInt(opcode);
         buffer.putInt(0);
         buffer.putInt(0);
@@ -133,8 +133,8 @@ public class NsMsg3String extends MessageHeader implements NsOpcode
         {
             // The body begins after the 20 header bytes, and messageSize includes them. A
             // messageSize below 20 throws before the try can return.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             // clear leaves the data in place and only resets position and limit.
             buffer.clear();
@@ -171,8 +171,8 @@ public class NsMsg3String extends MessageHeader implements NsOpcode
                 Log.debugLog(className,methodName,"",""," message Size: " + messageSize);
             }
             
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             buffer.clear();
             

@@ -53,7 +53,7 @@ public class NsMsg3StringIntInteger extends MessageHeader implements NsOpcode
         
         
         /* 2. create the byte Buffer with enough length*/
-        int    bufferLength      = 20 + msg.length + 4;
+        int    bufferLength      = MSG_BODY_START_INDEX + msg.length + 4;
         // Header: the length word (20 + body, not counting itself), the opcode and four zero
         // words, all little-endian. For example, an 8-byte body gives a length word of 28 in a
         // 32-byte buffer.
@@ -61,7 +61,7 @@ public class NsMsg3StringIntInteger extends MessageHeader implements NsOpcode
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         
         /* 4.1 Once the byte string length is known prepare buffer */
-        buffer.putInt(20 + msg.length);
+        buffer.putInt(MSG_BODY_START_INDEX + msg.length);
         buffer.putInt(opcode);
         buffer.putInt(0);
         buffer.putInt(0);
@@ -129,8 +129,8 @@ public class NsMsg3StringIntInteger extends MessageHeader implements NsOpcode
         {
             // messageSize is the 20 header bytes plus the body, and the body is read from offset
             // 20. A value under 20 throws NegativeArraySizeException.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             // Position and limit are reset so the caller can reuse the buffer.
             buffer.clear();

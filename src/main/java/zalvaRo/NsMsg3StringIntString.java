@@ -54,14 +54,14 @@ public class NsMsg3StringIntString extends MessageHeader implements NsOpcode
         
         
         /* 2. create the byte Buffer with enough length*/
-        int    bufferLength      = 20 + msg.length + 4;
+        int    bufferLength      = MSG_BODY_START_INDEX + msg.length + 4;
         // Header: the length word (20 + body), the opcode and four zero words, little-endian. For
         // example, a 12-byte body gives a length word of 32 in a 36-byte buffer.
         ByteBuffer    buffer     = ByteBuffer.allocate(bufferLength);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         
         /* 4.1 Once the byte string length is known prepare buffer */
-        buffer.putInt(20 + msg.length);
+        buffer.putInt(MSG_BODY_START_INDEX + msg.length);
         buffer.putInt(opcode);
         buffer.putInt(0);
         buffer.putInt(0);
@@ -157,8 +157,8 @@ public class NsMsg3StringIntString extends MessageHeader implements NsOpcode
         try
         {
             // A messageSize under 20 throws NegativeArraySizeException outside the catch.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             // Resets position and limit for the caller. The contents are unchanged.
             buffer.clear();

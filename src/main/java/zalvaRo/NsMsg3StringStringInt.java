@@ -53,7 +53,7 @@ public class NsMsg3StringStringInt extends MessageHeader implements NsOpcode
         
         
         /* 2. create the byte Buffer with enough length*/
-        int    bufferLength      = 20 + msg.length + 4;
+        int    bufferLength      = MSG_BODY_START_INDEX + msg.length + 4;
         // Header: the length word (20 + body, not counting itself), the opcode and four zero
         // words, little-endian. For example, a 20-byte body gives a length word of 40 in a 44-byte
         // buffer.
@@ -61,7 +61,7 @@ public class NsMsg3StringStringInt extends MessageHeader implements NsOpcode
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         
         /* 4.1 Once the byte string length is known prepare buffer */
-        buffer.putInt(20 + msg.length);
+        buffer.putInt(MSG_BODY_START_INDEX + msg.length);
         buffer.putInt(opcode);
         buffer.putInt(0);
         buffer.putInt(0);
@@ -131,8 +131,8 @@ public class NsMsg3StringStringInt extends MessageHeader implements NsOpcode
         {
             // The body starts at offset 20, and messageSize includes those 20 header bytes. A
             // messageSize below 20 throws NegativeArraySizeException.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             // clear only resets position and limit so the caller can reuse the buffer.
             buffer.clear();
@@ -163,8 +163,8 @@ public class NsMsg3StringStringInt extends MessageHeader implements NsOpcode
         /* 9. return string */
         try
         {
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             buffer.clear();
             

@@ -55,14 +55,14 @@ public class NsMsg4String extends MessageHeader implements NsOpcode
         
         
         /* 2. create the byte Buffer with enough length*/
-        int    bufferLength      = 20 + msg.length + 4;
+        int    bufferLength      = MSG_BODY_START_INDEX + msg.length + 4;
         // Header: the length word (20 + body), the opcode and four zero words, all little-endian.
         // For example, a 25-byte body gives a length word of 45 in a 49-byte buffer.
         ByteBuffer    buffer     = ByteBuffer.allocate(bufferLength);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         
         /* 4.1 Once the byte string length is known prepare buffer */
-        buffer.putInt(20 + msg.length);
+        buffer.putInt(MSG_BODY_START_INDEX + msg.length);
         buffer.putInt(opcode);
         buffer.putInt(0);
         buffer.putInt(0);
@@ -133,8 +133,8 @@ public class NsMsg4String extends MessageHeader implements NsOpcode
         {
             // messageSize counts the 20 header bytes plus the body, so the body is copied from
             // offset 20. A value under 20 throws outside the try.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             // Position and limit are reset for reuse, and the data is kept.
             buffer.clear();

@@ -64,7 +64,7 @@ public class NsMsg5Int4String extends MessageHeader implements NsOpcode
         byte[] msg               = createMessage();
         
         /* 2. create the byte Buffer with enough length*/
-        int    bufferLength      = 20 + msg.length + 4;
+        int    bufferLength      = MSG_BODY_START_INDEX + msg.length + 4;
         // Header: the length word (20 + body, not counting itself), the opcode and four zero
         // words, little-endian. For example, a 40-byte body gives a length word of 60 in a 64-byte
         // buffer.
@@ -72,7 +72,7 @@ public class NsMsg5Int4String extends MessageHeader implements NsOpcode
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         
         /* 4.1 Once the byte string length is known prepare buffer */
-        buffer.putInt(20 + msg.length);
+        buffer.putInt(MSG_BODY_START_INDEX + msg.length);
         buffer.putInt(opcode);
         buffer.putInt(0);
         buffer.putInt(0);
@@ -153,8 +153,8 @@ public class NsMsg5Int4String extends MessageHeader implements NsOpcode
             // Despite the name, this method returns an int. It parses the reply as a full
             // nine-field NsMsg9_ISISSSIII and returns only field 1. A messageSize below 20 throws
             // NegativeArraySizeException.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             buffer.clear();
             
@@ -213,8 +213,8 @@ public class NsMsg5Int4String extends MessageHeader implements NsOpcode
         {
             // The body is copied from offset 20, and messageSize includes the 20 header bytes. A
             // value under 20 throws NegativeArraySizeException.
-            byte[] b = new byte[messageSize-20];
-            buffer.position(20);
+            byte[] b = new byte[messageSize-MSG_BODY_START_INDEX];
+            buffer.position(MSG_BODY_START_INDEX);
             buffer.get(b);
             buffer.clear();
             

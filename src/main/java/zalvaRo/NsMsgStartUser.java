@@ -49,12 +49,12 @@ final private String className = "NsMsgStartUser";
 		byte [] msgBody = createMessage(f0);
 		
 		// 20-byte header, followed by the body and 4 extra bytes
-		ByteBuffer header = ByteBuffer.allocate(20 + msgBody.length
+		ByteBuffer header = ByteBuffer.allocate(NsOpcode.MSG_BODY_START_INDEX + msgBody.length
 				+ 4 );
 		// Little-endian on the wire; updateHeader reads incoming headers with the same order.
 		header.order(ByteOrder.LITTLE_ENDIAN);
 		// The length counts the 20-byte header plus the body, not the 4 trailing bytes.
-		header.putInt(20 + msgBody.length);
+		header.putInt(NsOpcode.MSG_BODY_START_INDEX + msgBody.length);
 		header.putInt(op);
 		header.putInt(future[0]); 
 		header.putInt(future[1]);
@@ -164,11 +164,11 @@ final private String className = "NsMsgStartUser";
 			} 
 			
 			// body starts after the 20-byte header
-			byte[] array = new byte[remSize - 20];
+			byte[] array = new byte[remSize - NsOpcode.MSG_BODY_START_INDEX];
 			
 			// Absolute seek to 20, whatever the buffer's position was. A remSize below 20 throws
 			// NegativeArraySizeException, which the IOException handler does not catch.
-			buffer.position(20);
+			buffer.position(NsOpcode.MSG_BODY_START_INDEX);
 			buffer.get(array);
 			// clear() resets position and limit only; the bytes stay.
 			buffer.clear();
