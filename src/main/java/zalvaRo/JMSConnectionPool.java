@@ -3134,7 +3134,7 @@ public class JMSConnectionPool {
 			synchronized (this.getClass()) {
 				/* Add to Main Config Record Free Pool */
 				configConnectionPoolObj.getFreeConnected().putIfAbsent(key.getIdPool(), 
-									(ConnectionConfig) configConnectionPoolObj.getBusyConnected().get(key.getIdPool()));
+									configConnectionPoolObj.getBusyConnected().get(key.getIdPool()));
 				/* Remove from Busy Pool */
 				configConnectionPoolObj.getBusyConnected().remove(key.getIdPool());
 			}

@@ -1502,7 +1502,7 @@ public int ns_get_cookies_disallowed() {
 			String query = nsMsg3_IISReq.getField3();
 			String[] params = query.split("\n");
 			ReplayDBQueryDTO replayDBQueryDTO = jdbcpoolmanager.replayDBQueryDTOList.get(queryIndex);
-			JDBCPool jdbcPool = (JDBCPool) jdbcpoolmanager.getMap().get(replayDBQueryDTO.getPoolName());
+			JDBCPool jdbcPool = jdbcpoolmanager.getMap().get(replayDBQueryDTO.getPoolName());
 			if (jdbcPool == null) {
 				Log.errorLog("NSApi", "getMessageForns_db_replayquery ", "", "",
 						"pool name not found for " + replayDBQueryDTO.getPoolName() + " hence returning........");

@@ -371,16 +371,16 @@ public class KafkaApi implements NSConstants {
 				else  
 					rec = new ProducerRecord(connection.getTopic(), msg);
 			}
-			if (mode == 1 || mode == 2) {
+			if (mode == NS_KAFKA_ASYNC_WITH_CALLBACK || mode == NS_KAFKA_ASYNC_WITH_CALLBACK_AND_TIMEOUT) {
 				Future<RecordMetadata> future = connection.getProducer().send(rec, callback);
-				if (mode == 2) {
+				if (mode == NS_KAFKA_ASYNC_WITH_CALLBACK_AND_TIMEOUT) {
 					future.get(((long)(timeOut*1000)), TimeUnit.MILLISECONDS);
 				}
 				if (javaNvmDebugLevel > 0) {
 					Log.debugLog(className, "putMsg", "", "",
 							"Sent message: (" + 1 + ", " + msg + ")");
 				}
-			} else if (mode == 0) {
+			} else if (mode == NS_KAFKA_FIRE_AND_FORGET) {
 				connection.getProducer().send(rec);
 				if (javaNvmDebugLevel > 0) {
 					Log.debugLog(className, "putMsg", "", "", 
@@ -440,7 +440,7 @@ public class KafkaApi implements NSConstants {
 						RecordHeader recHeader = (RecordHeader)header;
 						if ( recHeader != null) {
 							String headerKey = header.key();
-							byte[] headerValue = (byte[]) recHeader.value();
+							byte[] headerValue = recHeader.value();
 							// setMsgHeader writes a String header as its bytes
 							String headerValueStr = new String(headerValue);
 							value.append(headerKey +":"+ headerValueStr+"\n");
