@@ -15,9 +15,7 @@ public class JDBCPoolManager {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
 }
 
     public void createPool(String[] para){

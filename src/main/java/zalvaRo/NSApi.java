@@ -564,8 +564,7 @@ public class NSApi implements NsOpcode {
     }
     else
     {
-      int randomNum = nsApiUtils.getRandomNumber(min, max); 
-      return randomNum;
+      return nsApiUtils.getRandomNumber(min, max);
     }
   }
 
@@ -1322,9 +1321,7 @@ public int ns_get_cookies_disallowed() {
 	      Log.debugLog("NSApi", "ns_decode_html", "", "", "method Called for threadId: " + threadId);
 	    }
 
-		String retStr  = nsApiUtils.decodedHtmlString(str.toCharArray());
-
-	    return retStr;
+		return nsApiUtils.decodedHtmlString(str.toCharArray());
 	  }
 
 	public String ns_encode_base64(String inputStr, int Length) {
@@ -1337,8 +1334,7 @@ public int ns_get_cookies_disallowed() {
 		if (javaNvmDebugLevel > 0)
 			Log.debugLog("NSApi", "ns_decode_base64", "", "", "method Called for threadId: " + threadId);
 		byte[] decodedBytes = DatatypeConverter.parseBase64Binary(inputStr);
-		String decodedStr = new String(decodedBytes);
-		return decodedStr;
+		return new String(decodedBytes);
 	}
 
 	public int ns_save_data_var(String vector, int line, String data) {

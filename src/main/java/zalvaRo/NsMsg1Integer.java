@@ -162,8 +162,7 @@ public class NsMsg1Integer extends MessageHeader implements NsOpcode {
 			buf.position(MSG_BODY_START_INDEX);
 			buf.get(bb);
 			buf.clear();
-			NsNvmMsgDef.NsMsg1_Int toRet = NsNvmMsgDef.NsMsg1_Int.parseFrom(CodedInputStream.newInstance(bb));
-			return toRet;
+			return NsNvmMsgDef.NsMsg1_Int.parseFrom(CodedInputStream.newInstance(bb));
 		} catch (IOException e) {
 			Log.stackTraceLog(className,"getMessageInteger","","","InputOutputException - ", e);
 		}

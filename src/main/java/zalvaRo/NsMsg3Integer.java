@@ -205,8 +205,7 @@ public class NsMsg3Integer extends MessageHeader implements NsOpcode
             buffer.get(b);
             buffer.clear();
             
-            NsNvmMsgDef.NsMsg3_III field = NsNvmMsgDef.NsMsg3_III.parseFrom(CodedInputStream.newInstance(b));
-            return    field;
+            return NsNvmMsgDef.NsMsg3_III.parseFrom(CodedInputStream.newInstance(b));
         }
         catch(IOException ExceptIO)
         {            
