@@ -17,11 +17,11 @@ public class MessageHeader implements NsOpcode {
 	 */
 	public MessageHeader(ByteBuffer msg_header){
 		msg_header.flip();
-		this.opcode=(msg_header.getInt(0));
-		this.future[0]=(msg_header.getInt(4));
-		this.future[1]=(msg_header.getInt(8));
-		this.future[2]=(msg_header.getInt(12));
-		this.future[3]=(msg_header.getInt(16));
+		this.opcode=(msg_header.getInt(MSG_OPCODE_INDEX));
+		this.future[0]=(msg_header.getInt(MSG_HDR_FUTURE1_INDEX));
+		this.future[1]=(msg_header.getInt(MSG_HDR_FUTURE2_INDEX));
+		this.future[2]=(msg_header.getInt(MSG_HDR_FUTURE3_INDEX));
+		this.future[3]=(msg_header.getInt(MSG_HDR_FUTURE4_INDEX));
 		
 	}
 	public MessageHeader(){}

@@ -77,7 +77,7 @@ public class NJVM implements NsOpcode {
       while (true) {
         api.setNsApiFlag(NsOpcode.NS_API_FLAG_SESSION_RUNNING);
         int size = readMessage(api);
-        int opcode = api.msgBuffer.order(ByteOrder.LITTLE_ENDIAN).getInt(0);
+        int opcode = api.msgBuffer.order(ByteOrder.LITTLE_ENDIAN).getInt(NsOpcode.MSG_OPCODE_INDEX);
         api.processNVMMsg(size);
         if (opcode == NS_START_USER_REQ) {
           api.writeNVMmsg(api.createStartRespMsg(NS_START_USER_REP, 0));

@@ -1735,7 +1735,7 @@ public int ns_get_cookies_disallowed() {
     // The opcode is the first 4 bytes of the message. For example, bytes E8 03 00 00 read
     // little-endian as 0x000003E8 = 1000, the start-user reply. Read big-endian, the same bytes
     // give a negative int that no case matches.
-    int Lopcode = msgBuffer.getInt(0);
+    int Lopcode = msgBuffer.getInt(MSG_OPCODE_INDEX);
     // getInt(0) is an absolute read and leaves the position where it was. rewind puts the position
     // back to 0 and drops any mark. Each parser below, and the caller in the pass-through cases,
     // then reads the message from its first byte, opcode included.

@@ -34,7 +34,7 @@ public class NSMsg2StringDouble extends MessageHeader{
 		byte[] response = createMessage();
 		// The size counts the opcode and four reserved ints (20 bytes) plus the payload, but not
 		// the 4-byte length itself. A 10-byte payload gives 30 here and a 34-byte buffer.
-		int headerDataSize = NsOpcode.MSG_BODY_START_INDEX + response.length;
+		int headerDataSize = MSG_BODY_START_INDEX + response.length;
 		ByteBuffer bb = ByteBuffer.allocate(4+headerDataSize);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -79,8 +79,8 @@ public class NSMsg2StringDouble extends MessageHeader{
 			}
 			// messageSize covers the 20 header bytes plus the payload, and the payload starts at
 			// offset 20. clear() afterwards resets position and limit so the buffer can be reused.
-			byte bb[] = new byte[messageSize-NsOpcode.MSG_BODY_START_INDEX];
-			buf.position(NsOpcode.MSG_BODY_START_INDEX);
+			byte bb[] = new byte[messageSize-MSG_BODY_START_INDEX];
+			buf.position(MSG_BODY_START_INDEX);
 			buf.get(bb);
 			buf.clear();
 			NsNvmMsgDef.NsMsg1_Int toRet = NsNvmMsgDef.NsMsg1_Int.parseFrom(CodedInputStream.newInstance(bb));

@@ -32,7 +32,7 @@ public class NsMsg1Double extends MessageHeader {
 				byte[] response = createMessage();
 				// The layout is a 4-byte length that excludes itself, then the opcode, four future
 				// ints and the payload. A 10-byte payload gives 30 and a 34-byte buffer.
-				int headerDataSize = NsOpcode.MSG_BODY_START_INDEX + response.length;
+				int headerDataSize = MSG_BODY_START_INDEX + response.length;
 				ByteBuffer bb = ByteBuffer.allocate(4+headerDataSize);
 				bb.order(ByteOrder.LITTLE_ENDIAN);
 
@@ -74,11 +74,11 @@ public class NsMsg1Double extends MessageHeader {
 		}
 		// update header for the request
 		buf.order(ByteOrder.LITTLE_ENDIAN);
-		this.opcode = buf.getInt(0);
-		this.future[0] = buf.getInt(4);
-		this.future[1] = buf.getInt(8);
-		this.future[2] = buf.getInt(12);
-		this.future[3] = buf.getInt(16);
+		this.opcode = buf.getInt(MSG_OPCODE_INDEX);
+		this.future[0] = buf.getInt(MSG_HDR_FUTURE1_INDEX);
+		this.future[1] = buf.getInt(MSG_HDR_FUTURE2_INDEX);
+		this.future[2] = buf.getInt(MSG_HDR_FUTURE3_INDEX);
+		this.future[3] = buf.getInt(MSG_HDR_FUTURE4_INDEX);
 		return parseMessage(buf, messageSize);
 	}
 	
@@ -94,8 +94,8 @@ public class NsMsg1Double extends MessageHeader {
 			}
 			// The reply is decoded as NsMsg1_Int, not a double. -1 is also returned when parsing
 			// fails.
-			byte bb[] = new byte[messageSize-NsOpcode.MSG_BODY_START_INDEX];
-			buf.position(NsOpcode.MSG_BODY_START_INDEX);
+			byte bb[] = new byte[messageSize-MSG_BODY_START_INDEX];
+			buf.position(MSG_BODY_START_INDEX);
 			buf.get(bb);
 			buf.clear();
 			NsNvmMsgDef.NsMsg1_Int toRet = NsNvmMsgDef.NsMsg1_Int.parseFrom(CodedInputStream.newInstance(bb));

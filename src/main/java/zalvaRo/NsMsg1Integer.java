@@ -77,23 +77,23 @@ public class NsMsg1Integer extends MessageHeader implements NsOpcode {
 			Log.debugLog(className, "updateHeader", "", "" ,"method called");
 		}
 		// update header for the request
-		this.opcode = buf.getInt(0);
+		this.opcode = buf.getInt(MSG_OPCODE_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0){
 			Log.debugLog(className, "updateHeader", "", "" ,"op: "+this.opcode);
 		}
-		this.future[0] = buf.getInt(4);
+		this.future[0] = buf.getInt(MSG_HDR_FUTURE1_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0){
 			Log.debugLog(className, "updateHeader", "", "" ,"f1: "+this.future[0]);
 		}
-		this.future[1] = buf.getInt(8);
+		this.future[1] = buf.getInt(MSG_HDR_FUTURE2_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0){
 			Log.debugLog(className, "updateHeader", "", "" ,"f2: "+this.future[1]);
 		}
-		this.future[2] = buf.getInt(12);
+		this.future[2] = buf.getInt(MSG_HDR_FUTURE3_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0){
 			Log.debugLog(className, "updateHeader", "", "" ,"f3: "+this.future[2]);
 		}
-		this.future[3] = buf.getInt(16);
+		this.future[3] = buf.getInt(MSG_HDR_FUTURE4_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0){
 			Log.debugLog(className, "updateHeader", "", "" ,"f4: "+this.future[3]);
 		}

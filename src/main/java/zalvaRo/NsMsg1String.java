@@ -96,11 +96,11 @@ public class NsMsg1String extends MessageHeader implements NsOpcode {
 		if(NSApi.javaNvmDebugLevel>0) 
 			Log.debugLog(className, "updateHeader", "", "", "method called");
 
-		opcode=buff.getInt(0);
-		future[0]=buff.getInt(4);
-		future[1]=buff.getInt(8);
-		future[2]=buff.getInt(12);
-		future[3]=buff.getInt(16);
+		opcode=buff.getInt(MSG_OPCODE_INDEX);
+		future[0]=buff.getInt(MSG_HDR_FUTURE1_INDEX);
+		future[1]=buff.getInt(MSG_HDR_FUTURE2_INDEX);
+		future[2]=buff.getInt(MSG_HDR_FUTURE3_INDEX);
+		future[3]=buff.getInt(MSG_HDR_FUTURE4_INDEX);
 
 		return parseMessage(buff,messageSize);
 	}

@@ -130,13 +130,13 @@ public class NsMsg3StringIntString extends MessageHeader implements NsOpcode
         }
         
         /* 7.1 Store opcode in Message header class */
-        opcode = buffer.getInt(0);
+        opcode = buffer.getInt(MSG_OPCODE_INDEX);
         
         /* 7.2 Store reserved words */
-        future[0] = buffer.getInt(4);
-        future[1] = buffer.getInt(8);
-        future[2] = buffer.getInt(12);
-        future[3] = buffer.getInt(16);
+        future[0] = buffer.getInt(MSG_HDR_FUTURE1_INDEX);
+        future[1] = buffer.getInt(MSG_HDR_FUTURE2_INDEX);
+        future[2] = buffer.getInt(MSG_HDR_FUTURE3_INDEX);
+        future[3] = buffer.getInt(MSG_HDR_FUTURE4_INDEX);
         
         // Parses the body that follows the 20 header bytes and returns its int, or -1 on failure.
         return parseMessage(buffer, messageSize);

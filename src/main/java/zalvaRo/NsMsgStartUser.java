@@ -49,12 +49,12 @@ final private String className = "NsMsgStartUser";
 		byte [] msgBody = createMessage(f0);
 		
 		// 20-byte header, followed by the body and 4 extra bytes
-		ByteBuffer header = ByteBuffer.allocate(NsOpcode.MSG_BODY_START_INDEX + msgBody.length
+		ByteBuffer header = ByteBuffer.allocate(MSG_BODY_START_INDEX + msgBody.length
 				+ 4 );
 		// Little-endian on the wire; updateHeader reads incoming headers with the same order.
 		header.order(ByteOrder.LITTLE_ENDIAN);
 		// The length counts the 20-byte header plus the body, not the 4 trailing bytes.
-		header.putInt(NsOpcode.MSG_BODY_START_INDEX + msgBody.length);
+		header.putInt(MSG_BODY_START_INDEX + msgBody.length);
 		header.putInt(op);
 		header.putInt(future[0]); 
 		header.putInt(future[1]);
@@ -125,23 +125,23 @@ final private String className = "NsMsgStartUser";
 		
 		header.order(ByteOrder.LITTLE_ENDIAN);
 		// Incoming layout: opcode at offset 0, then four future ints at 4, 8, 12 and 16.
-		this.opcode = header.getInt(0);
+		this.opcode = header.getInt(MSG_OPCODE_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0) { 
 			Log.debugLog(className, "updateHeader", "", "", "op: " + this.opcode);
 		} 
-		future[0] = header.getInt(4);
+		future[0] = header.getInt(MSG_HDR_FUTURE1_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0) { 
 			Log.debugLog(className, "updateHeader", "", "", "f0: " + future[0]);
 		} 
-		future[1] = header.getInt(8);
+		future[1] = header.getInt(MSG_HDR_FUTURE2_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0) { 
 			Log.debugLog(className, "updateHeader", "", "", "f1: " + future[1]);
 		} 
-		future[2] = header.getInt(12);
+		future[2] = header.getInt(MSG_HDR_FUTURE3_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0) { 
 			Log.debugLog(className, "updateHeader", "", "", "f2: " + future[2]);
 		} 
-		future[3] = header.getInt(16);
+		future[3] = header.getInt(MSG_HDR_FUTURE4_INDEX);
 		if(NSApi.javaNvmDebugLevel > 0) { 
 			Log.debugLog(className, "updateHeader", "", "", "f3: " + future[3]);
 		}
@@ -164,11 +164,11 @@ final private String className = "NsMsgStartUser";
 			} 
 			
 			// body starts after the 20-byte header
-			byte[] array = new byte[remSize - NsOpcode.MSG_BODY_START_INDEX];
+			byte[] array = new byte[remSize - MSG_BODY_START_INDEX];
 			
 			// Absolute seek to 20, whatever the buffer's position was. A remSize below 20 throws
 			// NegativeArraySizeException, which the IOException handler does not catch.
-			buffer.position(NsOpcode.MSG_BODY_START_INDEX);
+			buffer.position(MSG_BODY_START_INDEX);
 			buffer.get(array);
 			// clear() resets position and limit only; the bytes stay.
 			buffer.clear();
