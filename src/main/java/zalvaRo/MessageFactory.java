@@ -33,12 +33,12 @@ public class MessageFactory implements NsOpcode {
 	public NSMsg2StringDouble nSMsg2StringDouble = new NSMsg2StringDouble(0, "", 0);
 	public NsMsg5Int4String nsMsg5Int4String = new NsMsg5Int4String(0, 0, "", 0, "", "", "", 0, 0, 0);
 	
-	public ByteBuffer nsIntMsgReq(int msg1, int msg2){
+	public ByteBuffer nsIntMsgReq(int opcode, int field1){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsIntMsgReq", "", "","method Called" );
 		 
-		nsMsg1Integer = new NsMsg1Integer(msg1, msg2);
+		nsMsg1Integer = new NsMsg1Integer(opcode, field1);
 		header = this.nsMsg1Integer.getHeader();
          
 		  return header;
@@ -49,24 +49,24 @@ public class MessageFactory implements NsOpcode {
 	 * Unlike the other methods, this one reuses nsMsgStartUser instead of creating it. The field
 	 * starts null, so it must be assigned before this is called.
 	 */
-	public ByteBuffer startUserResp(int msg1, int msg2){
+	public ByteBuffer startUserResp(int opcode, int requestId){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "startUserResp", "", "","method Called" );
 		
        
-		header = this.nsMsgStartUser.getHeader(msg1, msg2);
+		header = this.nsMsgStartUser.getHeader(opcode, requestId);
          
 		  return header;
 		}	
 	
 	
-	public ByteBuffer nsDoubleMsgReq(int msg1, double msg2){
+	public ByteBuffer nsDoubleMsgReq(int opcode, double field1){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsDoubleMsgReq", "", "","method Called" );
 		 
-		nsMsg1Double = new NsMsg1Double(msg1, msg2);
+		nsMsg1Double = new NsMsg1Double(opcode, field1);
 		header = this.nsMsg1Double.getHeader();
          
 		  return header;
@@ -74,45 +74,45 @@ public class MessageFactory implements NsOpcode {
 	
 	
 	
-	public ByteBuffer nsStringMsgReq(int msg1, String msg2){
+	public ByteBuffer nsStringMsgReq(int opcode, String field1){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStringMsgReq", "", "","method called" );
 		 
-		nsMsg1String = new NsMsg1String(msg1, msg2);
+		nsMsg1String = new NsMsg1String(opcode, field1);
 		header = this.nsMsg1String.getHeader();
          
 		  return header;
 		}
 	
-	public ByteBuffer nsStrIntMsgReq(int msg1, String msg2, int msg3){
+	public ByteBuffer nsStrIntMsgReq(int opcode, String field1, int field2){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrIntMsgReq", "", "","method called" );
 		 
-		nsMsg2StringInteger = new NsMsg2StringInteger(msg1, msg2, msg3);
+		nsMsg2StringInteger = new NsMsg2StringInteger(opcode, field1, field2);
 		header = this.nsMsg2StringInteger.getHeader();
          
 		  return header;
 		}
 	
-	public ByteBuffer nsStrIntStrMsgReq(int msg1, String msg2, int msg3, String mesg4){
+	public ByteBuffer nsStrIntStrMsgReq(int opcode, String field1, int field2, String field3){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrIntStrMsgReq", "", "","method called" );
 		 
-		nsMsg3StringIntString = new NsMsg3StringIntString(msg1, msg2, msg3, mesg4);
+		nsMsg3StringIntString = new NsMsg3StringIntString(opcode, field1, field2, field3);
 		header = this.nsMsg3StringIntString.getHeader();
          
 		  return header;
 		}
 	
-	public ByteBuffer nsStrStrMsgReq(int msg1, String msg2, String msg3){
+	public ByteBuffer nsStrStrMsgReq(int opcode, String field1, String field2){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrIntStrMsgReq", "", "","method called" );
 		 
-		nsMsg2String = new NsMsg2String(msg1, msg2, msg3);
+		nsMsg2String = new NsMsg2String(opcode, field1, field2);
 		header = this.nsMsg2String.getHeader();
          
 		  return header;
@@ -121,108 +121,108 @@ public class MessageFactory implements NsOpcode {
 	/**
 	 * From here on the header buffer is returned directly, and the header field is not updated.
 	 */
-	public ByteBuffer nsStrIntIntReq(int msg1, String msg2, int msg3, int msg4){
+	public ByteBuffer nsStrIntIntReq(int opcode, String field1, int field2, int field3){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrIntStrMsgReq", "", "","method called" );
 		 
-		nsMsg3StringIntInteger = new NsMsg3StringIntInteger(msg1, msg2, msg3, msg4);
+		nsMsg3StringIntInteger = new NsMsg3StringIntInteger(opcode, field1, field2, field3);
          
 		  return this.nsMsg3StringIntInteger.getHeader();
 		}
 	
-	public ByteBuffer nsIntStrReq(int msg1, int msg2, String msg3){
+	public ByteBuffer nsIntStrReq(int opcode, int field1, String field2){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrIntStrMsgReq", "", "","method called" );
 		 
-		nsMsg2IntString = new NsMsg2IntString(msg1, msg2, msg3);
+		nsMsg2IntString = new NsMsg2IntString(opcode, field1, field2);
          
 		  return this.nsMsg2IntString.getHeader();
 		}
 	
 	
-	public ByteBuffer nsStrStrStrReq(int msg1, String msg2,String msg3, String msg4){
+	public ByteBuffer nsStrStrStrReq(int opcode, String field1,String field2, String field3){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrIntStrMsgReq", "", "","method called" );
 		 
-		nsMsg3String = new NsMsg3String(msg1, msg2 , msg3, msg4);
+		nsMsg3String = new NsMsg3String(opcode, field1 , field2, field3);
          
 		  return this.nsMsg3String.getHeader();
 		}
 	
-	public ByteBuffer nsStrStrStrStrReq(int msg1, String msg2,String msg3, String msg4, String msg5){
+	public ByteBuffer nsStrStrStrStrReq(int opcode, String field1,String field2, String field3, String field4){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrIntStrMsgReq", "", "","method called" );
 		 
-		nsMsg4String = new NsMsg4String(msg1, msg2 , msg3, msg4, msg5);
+		nsMsg4String = new NsMsg4String(opcode, field1 , field2, field3, field4);
          
 		  return this.nsMsg4String.getHeader();
 		}
 	
 	
-	public ByteBuffer nsStrStrIntReq(int msg1, String msg2,String msg3, int msg4){
+	public ByteBuffer nsStrStrIntReq(int opcode, String field1,String field2, int field3){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrStrIntReq", "", "","method called" );
 		 
-		nsMsg3StringStringInt = new NsMsg3StringStringInt(msg1, msg2 , msg3, msg4);
+		nsMsg3StringStringInt = new NsMsg3StringStringInt(opcode, field1 , field2, field3);
          
 		  return this.nsMsg3StringStringInt.getHeader();
 		}
 	
-	public ByteBuffer nsIntIntIntReq(int msg1, int msg2,int msg3, int msg4){
+	public ByteBuffer nsIntIntIntReq(int opcode, int field1,int field2, int field3){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsIntIntIntReq", "", "","method called" );
 		 
-		nsMsg3Integer = new NsMsg3Integer(msg1, msg2 , msg3, msg4);
+		nsMsg3Integer = new NsMsg3Integer(opcode, field1 , field2, field3);
          
 		  return this.nsMsg3Integer.getHeader();
 		}
 	/**
-	 * msg2 is not used. Only msg1, msg3 and msg4 go into the message. Both nsIntIntReq overloads
+	 * field1 is not used. Only opcode, field2 and field3 go into the message. Both nsIntIntReq overloads
 	 * overwrite the same nsMsg2Integer field.
 	 */
-	public ByteBuffer nsIntIntReq(int msg1, int msg2,int msg3, int msg4){
+	public ByteBuffer nsIntIntReq(int opcode, int field1,int field2, int field3){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsIntIntReq", "", "","method called" );
 		 
-		nsMsg2Integer = new NsMsg2Integer(msg1,msg3, msg4);
+		nsMsg2Integer = new NsMsg2Integer(opcode,field2, field3);
          
 		  return this.nsMsg2Integer.getHeader();
 		}
 	
-	public ByteBuffer nsIntIntStrReq(int msg1, int msg2,int msg3, String msg4){
+	public ByteBuffer nsIntIntStrReq(int opcode, int field1,int field2, String field3){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsIntIntIntReq", "", "","method called" );
 		 
-		nsMsg3IntIntString = new NsMsg3IntIntString(msg1, msg2 , msg3, msg4);
+		nsMsg3IntIntString = new NsMsg3IntIntString(opcode, field1 , field2, field3);
          
 		  return this.nsMsg3IntIntString.getHeader();
 		}
 	
-	public ByteBuffer nsIntIntReq(int msg1, int msg2,int msg3){
+	public ByteBuffer nsIntIntReq(int opcode, int field1,int field2){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsIntIntIntReq", "", "","method called" );
 		 
-		nsMsg2Integer = new NsMsg2Integer(msg1, msg2 , msg3);
+		nsMsg2Integer = new NsMsg2Integer(opcode, field1 , field2);
          
 		  return this.nsMsg2Integer.getHeader();
 		}
 	
 	
-	public ByteBuffer nsStrDoubleReq(int msg1, String msg2, double msg3){
+	public ByteBuffer nsStrDoubleReq(int opcode, String field1, double field2){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsStrDoubleReq", "", "","method called" );
 		 
-		nSMsg2StringDouble = new NSMsg2StringDouble(msg1, msg2, msg3);
+		nSMsg2StringDouble = new NSMsg2StringDouble(opcode, field1, field2);
          
 		  return this.nSMsg2StringDouble.getHeader();
 		}
@@ -230,15 +230,15 @@ public class MessageFactory implements NsOpcode {
 	/**
 	 * The ten arguments are forwarded to NsMsg5Int4String in the same order.
 	 */
-	public ByteBuffer nsIntStrIntStrStrStrIntIntIntReq(int msg1, int msg2,
-													   String msg3, int msg4,
-													   String msg5, String msg6, String msg7,
-													   int msg8, int msg9, int msg10){
+	public ByteBuffer nsIntStrIntStrStrStrIntIntIntReq(int opcode, int field1,
+													   String field2, int field3,
+													   String field4, String field5, String field6,
+													   int field7, int field8, int field9){
 		
 		if(NSApi.javaNvmDebugLevel>0)
 			  Log.debugLog(className, "nsIntStrIntStrStrStrIntIntIntReq", "", "","method called" );
 		 
-		nsMsg5Int4String = new NsMsg5Int4String(msg1,msg2,msg3,msg4,msg5,msg6,msg7,msg8,msg9,msg10);
+		nsMsg5Int4String = new NsMsg5Int4String(opcode,field1,field2,field3,field4,field5,field6,field7,field8,field9);
          
 		  return this.nsMsg5Int4String.getHeader();
 		}
