@@ -3491,13 +3491,13 @@ public int ns_get_cookies_disallowed() {
 		return setConfKafka(keyValue, confvalue,"", "ns_kafka_set_ssl_keyFile");
 	}
 
-	public boolean ns_kafka_set_ssl_key_file(JMSKey keyValue, String confvalue, String confvalue1)
+	public boolean ns_kafka_set_ssl_key_file(JMSKey keyValue, String confvalue, String password)
 	{
 		boolean retValue = false;
 		try{
 			// Decryption runs first. If it throws, setConfKafka is never called and false is
 			// returned.
-			retValue = setConfKafka(keyValue, confvalue,decryptPassword(confvalue1), "ns_kafka_set_ssl_keyFile");
+			retValue = setConfKafka(keyValue, confvalue,decryptPassword(password), "ns_kafka_set_ssl_keyFile");
 		}
 		catch(Exception e)
 		{
@@ -3517,12 +3517,12 @@ public int ns_get_cookies_disallowed() {
 		return setConfKafka(keyValue, confvalue,"", "ns_kafka_set_ssl_caFile");
 	}
 
-	public boolean ns_kafka_set_ssl_ca_file(JMSKey keyValue, String confvalue, String confvalue1)
+	public boolean ns_kafka_set_ssl_ca_file(JMSKey keyValue, String confvalue, String password)
 	{
 		boolean retValue = false;
 		try{
 			// Decryption runs first. If it throws, nothing is set and false is returned.
-			retValue = setConfKafka(keyValue, confvalue,decryptPassword(confvalue1), "ns_kafka_set_ssl_caFile");
+			retValue = setConfKafka(keyValue, confvalue,decryptPassword(password), "ns_kafka_set_ssl_caFile");
 		}
 		catch(Exception e)
 		{
@@ -3537,13 +3537,9 @@ public int ns_get_cookies_disallowed() {
 		return setConfKafka(keyValue, confvalue,"", "ns_kafka_set_ssl_crlFile");
 	}	
 
-	/**
-	 * confvalue is the Kafka property name and confvalue1 its value, as the sasl setter below uses
-	 * it.
-	 */
-	public boolean ns_kafka_set_config(JMSKey keyValue, String confvalue, String confvalue1)
+	public boolean ns_kafka_set_config(JMSKey keyValue, String propertyName, String propertyValue)
 	{
-		return setConfKafka(keyValue, confvalue,confvalue1,"ns_set_kafka_config");
+		return setConfKafka(keyValue, propertyName,propertyValue,"ns_set_kafka_config");
 	}
 
 	public boolean ns_kafka_set_sasl_properties(JMSKey keyValue, String saslMech, String userName, String password)
