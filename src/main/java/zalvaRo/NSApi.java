@@ -3556,16 +3556,16 @@ public int ns_get_cookies_disallowed() {
 		return (retValue1 && retValue2);		
 	}
 	
-	public boolean ns_kafka_get_connection(JMSKey keyValue, String msgId)
+	public boolean ns_kafka_get_connection(JMSKey keyValue, String txName)
 	{
 		// The first character of keyMain is passed through. An empty keyMain throws
 		// StringIndexOutOfBoundsException, and a null key throws NullPointerException.
-		return getConnection(keyValue, msgId, "Kafka", keyValue.keyMain.charAt(0)); 
+		return getConnection(keyValue, txName, "Kafka", keyValue.keyMain.charAt(0)); 
 	}
 	
-	public boolean ns_kafka_set_message_header(JMSKey keyValue, String headnNme, Object headerValue)
+	public boolean ns_kafka_set_message_header(JMSKey keyValue, String headerName, Object headerValue)
 	{	
-		return setMsgHeader(keyValue, headnNme, headerValue, "-1", "Kafka");	
+		return setMsgHeader(keyValue, headerName, headerValue, "-1", "Kafka");	
 	}
 
 	public boolean ns_kafka_put_msg(JMSKey keyValue, Object message, String keyOrAdditionalConfigs)
@@ -3600,17 +3600,17 @@ public int ns_get_cookies_disallowed() {
 		return releaseConnection(keyValue, "Kafka");
 	}
 	
-	public boolean ns_kafka_close_connection(JMSKey keyValue, String msgId)
+	public boolean ns_kafka_close_connection(JMSKey keyValue, String txName)
 	{
 		// The key must be non-null with a non-empty keyMain, because its first character is read.
-		return closeConnection(keyValue, msgId, "Kafka", keyValue.keyMain.charAt(0));
+		return closeConnection(keyValue, txName, "Kafka", keyValue.keyMain.charAt(0));
 	}
 	
-	public boolean ns_kafka_shutdown(JMSKey keyValue, String msgId)
+	public boolean ns_kafka_shutdown(JMSKey keyValue, String txName)
 	{
 
 		// The key must be non-null with a non-empty keyMain, because its first character is read.
-		return	shutDownConnections(keyValue, msgId, "Kafka", keyValue.keyMain.charAt(0));
+		return	shutDownConnections(keyValue, txName, "Kafka", keyValue.keyMain.charAt(0));
 	}
 
 	public boolean ns_kafka_set_connection_mode(JMSKey keyValue, int confValue)
@@ -3944,9 +3944,9 @@ public int ns_get_cookies_disallowed() {
 		return getConnection(keyIn, txName, "Tibco", mode);
 	}
 	
-	public boolean ns_tibco_set_message_header(JMSKey keyIn, String txName, String strStatus, Object obj)
+	public boolean ns_tibco_set_message_header(JMSKey keyIn, String headerName, String valueType, Object headerValue)
 	{
-		return setMsgHeader(keyIn, txName, obj, strStatus, "Tibco");
+		return setMsgHeader(keyIn, headerName, headerValue, valueType, "Tibco");
 	}
 	
 	public boolean ns_tibco_put_msg(JMSKey keyIn, String text, String txName) 
@@ -4211,9 +4211,9 @@ public int ns_get_cookies_disallowed() {
 		return getConnection(keyIn, txName, "AmazonSQS", mode);
 	}
 
-	public boolean ns_amazonsqs_set_message_header(JMSKey keyIn, String txName, String strStatus, Object obj)
+	public boolean ns_amazonsqs_set_message_header(JMSKey keyIn, String headerName, String valueType, Object headerValue)
 	{
-		return setMsgHeader(keyIn, txName, obj, strStatus, "AmazonSQS");
+		return setMsgHeader(keyIn, headerName, headerValue, valueType, "AmazonSQS");
 	}
 
 	public boolean ns_amazonsqs_put_msg(JMSKey keyIn, String text, String txName)
@@ -4388,8 +4388,7 @@ public int ns_get_cookies_disallowed() {
 	}
 
 	/**
-	 * This maps onto setMsgHeader's parameters: the header key goes where a transaction name would
-	 * go, the value is the object, and "String" is the status argument.
+	 * The header key and value go to setMsgHeader with "String" as the value type.
 	 */
 	public boolean ns_pubsub_set_message_header(JMSKey keyIn, String key, String value)
 	{

@@ -120,12 +120,12 @@ public class PubSubApi {
             Log.stackTraceLog(className, "configurePubSubProducer", "","", "Exception in configuring PubSub Producer is = ",t);
             String err = t.getMessage();
             pacKey.getErrMsg().append(err);
-            String exct = t.getClass().toString();
+            String exceptionClass = t.getClass().toString();
             // getClass().toString() yields text like "class java.io.FileNotFoundException", and
             // cutting after the last dot leaves "FileNotFoundException". With no dot, lastIndexOf
             // gives -1, so the whole string is kept.
-            String ert = exct.substring(exct.lastIndexOf(".") + 1, exct.length());
-            pacKey.setErrtxName(ert);
+            String errorTxName = exceptionClass.substring(exceptionClass.lastIndexOf(".") + 1, exceptionClass.length());
+            pacKey.setErrtxName(errorTxName);
             return null;
         }
         return connectionConfigPubSub;
@@ -167,9 +167,9 @@ public class PubSubApi {
             Log.stackTraceLog(className, "configurePubSubConsumer", "","", "Exception in configuring PubSub Consumer is = ", e);
             String err = e.getMessage();
             pacKey.getErrMsg().append(err);
-            String exct = e.getClass().toString();
-            String ert = exct.substring(exct.lastIndexOf(".") + 1, exct.length());
-            pacKey.setErrtxName(ert);
+            String exceptionClass = e.getClass().toString();
+            String errorTxName = exceptionClass.substring(exceptionClass.lastIndexOf(".") + 1, exceptionClass.length());
+            pacKey.setErrtxName(errorTxName);
         }
         return null;
     }
@@ -254,9 +254,9 @@ public class PubSubApi {
             Log.stackTraceLog(className, "closeConnection", "","", "Exception in PubSub closeConnection is = ", e);
             String err = e.getMessage();
             pacKey.getErrMsg().append(err);
-            String exct = e.getClass().toString();
-            String ert = exct.substring(exct.lastIndexOf(".") + 1, exct.length());
-            pacKey.setErrtxName(ert);
+            String exceptionClass = e.getClass().toString();
+            String errorTxName = exceptionClass.substring(exceptionClass.lastIndexOf(".") + 1, exceptionClass.length());
+            pacKey.setErrtxName(errorTxName);
             return false;
         }
         return true;
