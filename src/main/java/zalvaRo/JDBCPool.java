@@ -88,7 +88,7 @@ public class JDBCPool implements NSDBBindParam{
                 System.out.println("Got the connection from connection pool");
         }catch(Exception e){
             Log.stackTraceLog(className, "ExecuteQuery","","", "Exception in excuting query ", e);
-            accounts[0] = 2;
+            accounts[0] = NS_DB_CONN_FAIL;
             accounts[1] = e.getMessage();
             closeConnection(con,nsreport);
             return accounts;
@@ -97,9 +97,9 @@ public class JDBCPool implements NSDBBindParam{
         try{
                 // 0: prepared, 1: plain query, 2: query with {name} parameters, anything else: callable
                 int queryType = replayDBQueryDTO.getStatementType();
-                if(queryType == 0){
+                if(queryType == NS_DB_STATEMNT_PREPARED){
                     accounts = executePreparedStatement(con,replayDBQueryDTO,parameterValueArr);
-                }else if(queryType == 1 || queryType == 2){
+                }else if(queryType == NS_DB_STATEMNT_EXECUTE || queryType == NS_DB_STATEMNT_QUERY_PARAMETERIZE){
                     accounts = executeSimpleQuery(con,replayDBQueryDTO,parameterValueArr);
                 }else{
                     accounts = executeCallableStatement(con,replayDBQueryDTO);
@@ -107,7 +107,7 @@ public class JDBCPool implements NSDBBindParam{
             
         }catch(Exception e){
             Log.stackTraceLog(className, "ExecuteQuery ", "","", "Exception in excuting query ", e);
-            accounts[0] = 1;
+            accounts[0] = NS_DB_QUERY_STATUS_FAIL;
             accounts[1] = e.getMessage();
             closeConnection(con,nsreport);
             return accounts;
@@ -125,7 +125,7 @@ public class JDBCPool implements NSDBBindParam{
             cstmt = con.prepareCall(replayDBQueryDTO.getQuery());
         }catch (SQLException  e) {
             Log.stackTraceLog(className, "executeCallableStatement", "","", "Exception in execting callable statement. ", e);
-            accounts[0] = 2;
+            accounts[0] = NS_DB_CONN_FAIL;
             accounts[1] = e.getMessage();
             return accounts;
         }
@@ -134,12 +134,12 @@ public class JDBCPool implements NSDBBindParam{
             closeStatement(cstmt);
         }catch(Exception e){
             Log.stackTraceLog(className, "executeCallableStatement", "","", " Exception in executing callable statement. ", e);
-            accounts[0] = 1;
+            accounts[0] = NS_DB_QUERY_STATUS_FAIL;
             accounts[1] = e.getMessage();
             closeStatement(cstmt);
             return accounts;
         }
-        accounts[0] = 0;
+        accounts[0] = NS_DB_QUERY_STATUS_SUCCESS;
         accounts[1] = "";
         return accounts;
     }
@@ -154,7 +154,7 @@ public class JDBCPool implements NSDBBindParam{
         List<String> boundValues = new ArrayList<>();
         try{
             query = replayDBQueryDTO.getQuery();
-            if(replayDBQueryDTO.getStatementType() == 2)
+            if(replayDBQueryDTO.getStatementType() == NS_DB_STATEMNT_QUERY_PARAMETERIZE)
                 query = getRealQueryWithoutParameterization(replayDBQueryDTO, parameterValueArr, boundValues);
             stmt = boundValues.isEmpty() ? con.createStatement() : con.prepareStatement(query);
             for(int i=0;i<boundValues.size();i++)
@@ -190,12 +190,12 @@ public class JDBCPool implements NSDBBindParam{
             if(NSApi.javaNvmDebugLevel > 0)
                 System.out.println("Exception occurs while executing query\n----------------------\n" + query
                             + "\n Result\n --------------------- " + e.getMessage());
-            accounts[0] = 3;
+            accounts[0] = NS_DB_SQL_ERR;
             accounts[1] = e.getMessage();
             closeStatement(stmt);
             return accounts;
         }
-        accounts[0] = 0;
+        accounts[0] = NS_DB_QUERY_STATUS_SUCCESS;
         accounts[1] = "";
         return accounts;
     }
@@ -298,7 +298,7 @@ public class JDBCPool implements NSDBBindParam{
                 Log.debugLog(className, "executePreparedStatement", "","", "The prepared statement obj - "+pStmt.toString());
         }catch(Exception e){
             Log.stackTraceLog(className, "executePreparedStatement", "","", "Exception in Preparing statemnt to execute query. ", e);
-            accounts[0] = 4;
+            accounts[0] = NS_CREATE_PREPARE_STATEMENT_FAIL;
             accounts[1] = e.getMessage();
             return accounts;
         }
@@ -307,21 +307,21 @@ public class JDBCPool implements NSDBBindParam{
             for(int i=0;i<parameterDataTypeArr.length;i++){
                 int dataType=parameterDataTypeArr[i];
                     switch(dataType){
-                        case 0:  // Integer
+                        case BIND_PARAM_INT:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setInt(i+1,Integer.parseInt(parameterValueArr[i]));
                             }else{
                                 pStmt.setNull(i+1, Types.INTEGER);
                             }
                         break;
-                        case 1:  // Float
+                        case BIND_PARAM_FLOAT:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setFloat(i+1,Float.parseFloat(parameterValueArr[i]));
                             }else{
                                 pStmt.setNull(i+1, Types.FLOAT);
                             }
                         break;      
-                        case 2: //Double
+                        case BIND_PARAM_DOUBLE:
                             if(!parameterValueArr[i].trim().equals("null")){
 
                                 pStmt.setDouble(i+1,Double.parseDouble(parameterValueArr[i]));
@@ -330,21 +330,21 @@ public class JDBCPool implements NSDBBindParam{
                                 pStmt.setNull(i+1, Types.DOUBLE);
                             }
                         break;
-                        case 3: //Long
+                        case BIND_PARAM_LONG:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setLong(i+1,Long.parseLong(parameterValueArr[i]));
                             }else{
                                 pStmt.setNull(i+1, Types.BIGINT);
                             }
                         break;
-                        case 4: //String
+                        case BIND_PARAM_STRING:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setString(i+1,parameterValueArr[i]);
                             }else{
                                 pStmt.setNull(i+1, Types.VARCHAR);
                             }
                         break;
-                        case 5: //date
+                        case BIND_PARAM_DATE:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 DateFormat df = new SimpleDateFormat("MM-dd-yyyy");
                                 Date parsed = df.parse(parameterValueArr[i].replaceAll("[/|]", "-"));
@@ -353,35 +353,35 @@ public class JDBCPool implements NSDBBindParam{
                                 pStmt.setNull(i+1, Types.DATE);
                             }
                         break;
-                        case 6: //big decimal
+                        case BIND_PARAM_BIGDECIMAL:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setBigDecimal(i+1,new BigDecimal(parameterValueArr[i]));
                             }else{
                                 pStmt.setNull(i+1, Types.DECIMAL);
                             }
                         break;
-                        case 7: //Boolean
+                        case BIND_PARAM_BOOLEAN:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setBoolean(i+1,Boolean.parseBoolean(parameterValueArr[i]));
                             }else{
                                 pStmt.setNull(i+1, Types.BOOLEAN);
                             }
                         break;
-                        case 9: //SHORT
+                        case BIND_PARAM_SHORT:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setShort(i+1,Short.parseShort(parameterValueArr[i]));
                             }else{
                                 pStmt.setNull(i+1, Types.SMALLINT);
                             }
                         break;
-                        case 10: //TIME
+                        case BIND_PARAM_TIME:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 pStmt.setTime(i+1,Time.valueOf(parameterValueArr[i]));
                             }else{
                                 pStmt.setNull(i+1,Types.TIME);
                             }
                         break;
-                        case 11: //TIMESTAMP
+                        case BIND_PARAM_TIMESTAMP:
                             if(!parameterValueArr[i].trim().equals("null")){
                                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date parsed = df.parse(parameterValueArr[i]);
@@ -396,7 +396,7 @@ public class JDBCPool implements NSDBBindParam{
             }
         }catch(Exception e){
             Log.stackTraceLog(className, "executePreparedStatement", "","", "Exception in converting string to its corresponding data type. ", e);
-            accounts[0] = 1;
+            accounts[0] = NS_DB_QUERY_STATUS_FAIL;
             accounts[1] = e.getMessage();
             closeStatement(pStmt);
             return accounts;
@@ -425,12 +425,12 @@ public class JDBCPool implements NSDBBindParam{
             if(NSApi.javaNvmDebugLevel > 0)
                 System.out.println("Exception occurs while executing query\n----------------------\n" + query
                             + "\n Result\n --------------------- " + e.getMessage());
-            accounts[0] = 3;
+            accounts[0] = NS_DB_SQL_ERR;
             accounts[1] = e.getMessage();
             closeStatement(pStmt);
             return accounts;
         }
-        accounts[0] = 0;
+        accounts[0] = NS_DB_QUERY_STATUS_SUCCESS;
         accounts[1] = "";
         return accounts;    
     }
