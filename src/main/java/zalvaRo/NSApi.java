@@ -5650,7 +5650,7 @@ public int ns_get_cookies_disallowed() {
 	 * @param outputStr : Output buffer
 	 * @param strBoundLeft : Left boundary
 	 * @param strBoundRight : Right boundary
-	 * @param ord NS_ORD_ALL(-1)/NS_ORD_RAND(-2)/occurrence 1..50
+	 * @param ord NS_ORD_ALL(-1)/NS_ORD_ANY(-2, a random match)/occurrence 1..50
 	 * @param orderStartFrom offset inside the match
 	 * @param length number of characters to take, 0 for all
 	 * @return number of matches, or -1 on error
@@ -5682,7 +5682,7 @@ public int ns_get_cookies_disallowed() {
 		{
 			// In parameter mode the NVM does the search. The caller gets 0 or -1 rather than a
 			// match count, and outputStr is sent as text and not appended to.
-			if (cutMode == 1)	// NS_ARG_IS_PARAM
+			if (cutMode == NS_ARG_IS_PARAM)
 			{
 					if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_save_searched_string", "", "", "method Called for threadId: " + threadId);
 					
@@ -5700,7 +5700,7 @@ public int ns_get_cookies_disallowed() {
 						return -1;
 			}
 			//Data mode is const string (NS_ARG_IS_BUF)
-			else if(cutMode == 0)
+			else if(cutMode == NS_ARG_IS_BUF)
 			{
 					int leftBoundStartPos =0;
 					int rightBoundStartPos=0;
@@ -5716,7 +5716,7 @@ public int ns_get_cookies_disallowed() {
 						return -1;
 					}
 					//Validation
-					if(ord == -1)
+					if(ord == NS_ORD_ALL)
 					{
 						if (javaNvmDebugLevel > 0) Log.errorLog("NSApi", "ns_save_searched_string", "", "", "Error: ns_save_searched_string(): In case of ord=NS_ORD_ALL output must be NS_ARG_IS_PARAM.");
 						return -1;
@@ -5725,7 +5725,7 @@ public int ns_get_cookies_disallowed() {
 					// The empty-input check above ran on the raw inputStr; the passes below search
 					// its value. The name is wrapped in braces, so "myParam" is evaluated as
 					// "{myParam}".
-					if(inputMode == 1)
+					if(inputMode == NS_ARG_IS_PARAM)
 					{
 						strInput = ns_eval_string("{"+strInput+"}");
 					}
@@ -5814,7 +5814,7 @@ public int ns_get_cookies_disallowed() {
 							}
 						}
 					}
-					else if(ord == -2)
+					else if(ord == NS_ORD_ANY)
 					{
 						
 						if(dataToWrite.size() > 0)
