@@ -153,7 +153,7 @@ public class NSApi implements NsOpcode {
      
      // The session is ended before the instance is returned, so the caller still receives the
      // instance of the failed page.
-     if(nsMsg3_III.getField3() == -1)
+     if(nsMsg3_III.getField3() == NS_NEXT_PG_STOP_SESSION)
      {
        if (javaNvmDebugLevel > 0) 
          Log.debugLog(className,  "ns_web_url", "", "", "CVFail Occurs. Hence ending the current session. readMsgStatus = " + readMsgStatus);
@@ -4980,7 +4980,7 @@ public int ns_get_cookies_disallowed() {
 			int pageFailStatus = messageObject.getField2();
 			// A second field of -1 ends the session before returning. The caller still receives
 			// 2069, not an error code.
-			if(pageFailStatus == -1){
+			if(pageFailStatus == NS_NEXT_PG_STOP_SESSION){
 				if(javaNvmDebugLevel >0)
 				{
 				Log.debugLog("NSApi","ns_click_api", "", "", "Abort Session called with page status as Fail . Hence ending the current session. Message : pageFailStatus = "+ pageFailStatus + "page status = " + pageStatus);
@@ -6612,7 +6612,7 @@ public int ns_get_cookies_disallowed() {
           pageEndStatus = ns_end_page_internal(pageId, pageStatus, pageLoadTime+"|"+partitionNum+"|-").getField2();  
 
           //With auto page detection and no stop on failed assertion, the session is not aborted.
-          if (isAutoPageDetection && (!stopOnFailAssertion) && (pageEndStatus == -1))
+          if (isAutoPageDetection && (!stopOnFailAssertion) && (pageEndStatus == NS_NEXT_PG_STOP_SESSION))
             pageEndStatus = 0;
                  
           rdtEndPageFlag = true;
@@ -6626,12 +6626,12 @@ public int ns_get_cookies_disallowed() {
     }
       
       //abort in case of page failure or assertion failure
-      if(pageEndStatus == -1) {
+      if(pageEndStatus == NS_NEXT_PG_STOP_SESSION) {
         if(pageStatus == 38 || pageStatus == 1){
           //Aborting session when page failed
           throw new EndSessionError("Aborting session on page failure in CJVM");
         }
-        else if (pageStatus == 33){
+        else if (pageStatus == CV_FAIL_CODE){
           //Aborting session on assertion fail
           throw new EndSessionError("Aborting session due to assertion failure and stop session enabled.");
         }
