@@ -5668,7 +5668,6 @@ public int ns_get_cookies_disallowed() {
 		int length
 	) 
 	{
-		int inputBuffer=inputMode;
 		String leftBoundary = strBoundLeft;
 		String rightBoundary = strBoundRight;
 	
@@ -5686,7 +5685,7 @@ public int ns_get_cookies_disallowed() {
 			{
 					if (javaNvmDebugLevel > 0) Log.debugLog("NSApi", "ns_save_searched_string", "", "", "method Called for threadId: " + threadId);
 					
-					writeNVMmsg(createIntStrIntStrStrStrIntIntIntMsg(NS_SAVE_SEARCH_STRING_REQ,inputBuffer,inputStr,cutMode,outputStr.toString(), strBoundLeft, strBoundRight, ord, offset, length));
+					writeNVMmsg(createIntStrIntStrStrStrIntIntIntMsg(NS_SAVE_SEARCH_STRING_REQ,inputMode,inputStr,cutMode,outputStr.toString(), strBoundLeft, strBoundRight, ord, offset, length));
 					
 					msgBufferSize = readNvmMessage();
 
@@ -5762,8 +5761,6 @@ public int ns_get_cookies_disallowed() {
 						}
 					}
 
-					leftBoundary.isEmpty();
-					
 					// Each hit advances the left search by one character rather than past the
 					// whole match, so overlapping matches count. For "[[x]" with left "[" and
 					// right "]", this collects "[x" and then "x", for a count of 2. The loop ends
