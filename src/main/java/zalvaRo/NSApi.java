@@ -1485,8 +1485,8 @@ public int ns_get_cookies_disallowed() {
 		Object[] result = new Object[3];
 		try {
 			// skip the 20-byte message header
-			byte[] byteArray = new byte[stringSize - 20];
-			msgBuffer.position(20);
+			byte[] byteArray = new byte[stringSize - MSG_BODY_START_INDEX];
+			msgBuffer.position(MSG_BODY_START_INDEX);
 			msgBuffer.get(byteArray);
 			msgBuffer.clear();
 
@@ -1494,7 +1494,6 @@ public int ns_get_cookies_disallowed() {
 					.parseFrom(CodedInputStream.newInstance(byteArray));
 			int queryIndex = nsMsg3_IISReq.getField1();
 			result[0] = queryIndex;
-			nsMsg3_IISReq.getField2();
 			String query = nsMsg3_IISReq.getField3();
 			String[] params = query.split("\n");
 			ReplayDBQueryDTO replayDBQueryDTO = jdbcpoolmanager.replayDBQueryDTOList.get(queryIndex);
