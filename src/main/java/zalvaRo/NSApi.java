@@ -97,7 +97,7 @@ public class NSApi implements NsOpcode {
 			Log.debugLog(className,  "init", "", "", "method Called for threadId: " + this.threadId);
 		// The 4-byte buffer holds a reply size; msgBuffer starts at 1024 bytes.
 		msgSizeBuffer = ByteBuffer.allocate(4);
-		msgBuffer = ByteBuffer.allocate(1024);
+		msgBuffer = ByteBuffer.allocate(protoMsgBufInitialSize);
 		messageFactory = new MessageFactory();
     nsApiUtils = new NsApiUtils(javaNvmDebugLevel , threadId);
 	}
