@@ -85,14 +85,14 @@ public class JMSCommonUtils {
 				// A String value is parsed. Any other value must be exactly the boxed type named
 				// in its branch, or the cast throws. A valueType outside 0 to 8 is removed from
 				// the queue without being set.
-				if(messageheader.valueType==0)
+				if(messageheader.valueType==NSApi.Macro.NS_BOOLEAN)
 				{
 					if(messageheader.headerValue instanceof String)
 					  message.setBooleanProperty( messageheader.headerName, Boolean.parseBoolean((String)(messageheader.headerValue )) );
 					else
 						  message.setBooleanProperty( messageheader.headerName, (Boolean)(messageheader.headerValue ) );
 				}	
-				else if(messageheader.valueType==7)
+				else if(messageheader.valueType==NSApi.Macro.NS_BYTE)
 				{
 					// An Integer is narrowed by truncation, so 300 becomes 44. The final branch
 					// accepts only a Byte.
@@ -103,7 +103,7 @@ public class JMSCommonUtils {
 					else
 						 message.setByteProperty(messageheader.headerName, (byte)(messageheader.headerValue ) );
 				}	
-				else if(messageheader.valueType==1)
+				else if(messageheader.valueType==NSApi.Macro.NS_DOUBLE)
 				{
 					if(messageheader.headerValue instanceof String)
 					  message.setDoubleProperty(messageheader.headerName, Double.parseDouble((String)(messageheader.headerValue )) );
@@ -113,7 +113,7 @@ public class JMSCommonUtils {
 					  message.setDoubleProperty(messageheader.headerName, (Double)(messageheader.headerValue ) );
 					
 				}
-				else if(messageheader.valueType==2)
+				else if(messageheader.valueType==NSApi.Macro.NS_FLOAT)
 				{
 					// A Double is narrowed to float and may lose precision.
 					if(messageheader.headerValue instanceof String)
@@ -126,7 +126,7 @@ public class JMSCommonUtils {
 					  message.setFloatProperty(messageheader.headerName, (Float)(messageheader.headerValue ) );
 					
 				}
-				else if(messageheader.valueType==3)
+				else if(messageheader.valueType==NSApi.Macro.NS_INTEGER)
 				{
 					if(messageheader.headerValue instanceof String)
 					  message.setIntProperty(messageheader.headerName, Integer.parseInt((String)(messageheader.headerValue )) );
@@ -134,7 +134,7 @@ public class JMSCommonUtils {
 					  message.setIntProperty(messageheader.headerName, (Integer)(messageheader.headerValue ) );
 					
 				}
-				else if(messageheader.valueType==4)
+				else if(messageheader.valueType==NSApi.Macro.NS_LONG)
 				{
 					if(messageheader.headerValue instanceof String)
 					  message.setLongProperty(messageheader.headerName, Long.parseLong((String)(messageheader.headerValue )) );
@@ -144,7 +144,7 @@ public class JMSCommonUtils {
 					  message.setLongProperty(messageheader.headerName, (Long)(messageheader.headerValue ) );
 					
 				}
-				else if(messageheader.valueType==5)
+				else if(messageheader.valueType==NSApi.Macro.NS_SHORT)
 				{
 					// An Integer is truncated to 16 bits, so 70000 becomes 4464.
 					if(messageheader.headerValue instanceof String)
@@ -155,13 +155,13 @@ public class JMSCommonUtils {
 					 message.setShortProperty(messageheader.headerName, (Short)(messageheader.headerValue ) );
 					
 				}
-				else if(messageheader.valueType==6)
+				else if(messageheader.valueType==NSApi.Macro.NS_STRING)
 				{
 					// Any value that is not a String throws ClassCastException here.
 					String s=(String) messageheader.headerValue;
 					message.setStringProperty(messageheader.headerName,s );	
 				}
-				else if(messageheader.valueType==8)
+				else if(messageheader.valueType==NSApi.Macro.NS_OBJECT)
 			    {
 				    // Passed through unconverted. JMS accepts only primitive wrappers and String
 				    // here and throws MessageFormatException for other types.

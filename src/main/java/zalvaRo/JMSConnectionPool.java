@@ -2388,23 +2388,23 @@ public class JMSConnectionPool {
 	 */
 	private int msgTypeUtil(String type) {
 		if(type.equalsIgnoreCase("NS_BOOLEAN") || type.equalsIgnoreCase("BOOLEAN"))
-			return 0;
+			return NSApi.Macro.NS_BOOLEAN;
 		else if(type.equalsIgnoreCase("NS_DOUBLE") || type.equalsIgnoreCase("DOUBLE"))
-			return 1;
+			return NSApi.Macro.NS_DOUBLE;
 		else if(type.equalsIgnoreCase("NS_FLOAT") || type.equalsIgnoreCase("FLOAT"))
-			return 2;
+			return NSApi.Macro.NS_FLOAT;
 		else if(type.equalsIgnoreCase("NS_INTEGER") || type.equalsIgnoreCase("INTEGER"))
-			return 3;
+			return NSApi.Macro.NS_INTEGER;
 		else if(type.equalsIgnoreCase("NS_LONG") || type.equalsIgnoreCase("LONG"))
-			return 4;
+			return NSApi.Macro.NS_LONG;
 		else if(type.equalsIgnoreCase("NS_SHORT") || type.equalsIgnoreCase("SHORT"))
-			return 5;
+			return NSApi.Macro.NS_SHORT;
 		else if(type.equalsIgnoreCase("NS_STRING") || type.equalsIgnoreCase("STRING") || type.equalsIgnoreCase("NS_TIBCO_STRING"))
-			return 6;
+			return NSApi.Macro.NS_STRING;
 		else if(type.equalsIgnoreCase("NS_BYTE") || type.equalsIgnoreCase("BYTE"))
-			return 7;
+			return NSApi.Macro.NS_BYTE;
 		else if(type.equalsIgnoreCase("NS_OBJECT") || type.equalsIgnoreCase("OBJECT"))
-			return 8;
+			return NSApi.Macro.NS_OBJECT;
 			
 		return -1;
 	}

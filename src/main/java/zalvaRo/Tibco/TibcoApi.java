@@ -417,21 +417,21 @@ public class TibcoApi
 
 			if ( connectionConfig.getSession() != null )
 			{
-				if ( 0 <= msgType && msgType <= 6 )
+				if ( NSApi.Macro.NS_BOOLEAN <= msgType && msgType <= NSApi.Macro.NS_STRING )
 				{
 					tMsg = connectionConfig.getSession().createTextMessage((String) buffer);
 					msg = tMsg;
 				}
 				else
 				{
-					if ( msgType == 7 )
+					if ( msgType == NSApi.Macro.NS_BYTE )
 					{
 						bMsg = connectionConfig.getSession().createBytesMessage();
 						bMsg.writeBytes((byte[]) buffer);
 						msg = bMsg;
 
 					}
-					else if ( msgType == 8 )
+					else if ( msgType == NSApi.Macro.NS_OBJECT )
 					{
 						oMsg = connectionConfig.getSession().createObjectMessage((Serializable) buffer);
 						msg = oMsg;
@@ -445,14 +445,14 @@ public class TibcoApi
 			}
 			else if ( connectionConfig.getSessionQueue() != null )
 			{
-				if ( msgType <= 6 )
+				if ( msgType <= NSApi.Macro.NS_STRING )
 				{
 					tMsg = connectionConfig.getSessionQueue().createTextMessage((String) buffer);
 					msg = tMsg;
 				}
 				else
 				{
-					if ( msgType == 7 )
+					if ( msgType == NSApi.Macro.NS_BYTE )
 					{
 						bMsg = connectionConfig.getSessionQueue().createBytesMessage();
 						bMsg.writeBytes((byte[]) buffer);
@@ -466,14 +466,14 @@ public class TibcoApi
 			}
 			else if ( connectionConfig.getSessionTopic() != null )
 			{
-				if ( msgType <= 6 )
+				if ( msgType <= NSApi.Macro.NS_STRING )
 				{
 					tMsg = connectionConfig.getSessionTopic().createTextMessage((String) buffer);
 					msg = tMsg;
 				}
 				else
 				{
-					if ( msgType == 7 )
+					if ( msgType == NSApi.Macro.NS_BYTE )
 					{
 						bMsg = connectionConfig.getSessionTopic().createBytesMessage();
 						bMsg.writeBytes((byte[]) buffer);
