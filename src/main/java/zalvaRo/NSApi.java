@@ -1734,18 +1734,18 @@ public int ns_get_cookies_disallowed() {
     // The opcode is the first 4 bytes of the message. For example, bytes E8 03 00 00 read
     // little-endian as 0x000003E8 = 1000, the start-user reply. Read big-endian, the same bytes
     // give a negative int that no case matches.
-    int Lopcode = msgBuffer.getInt(MSG_OPCODE_INDEX);
+    int opcode = msgBuffer.getInt(MSG_OPCODE_INDEX);
     // getInt(0) is an absolute read and leaves the position where it was. rewind puts the position
     // back to 0 and drops any mark. Each parser below, and the caller in the pass-through cases,
     // then reads the message from its first byte, opcode included.
     msgBuffer.rewind();
     if (javaNvmDebugLevel > 0)
-      Log.debugLog("NSApi", "processNVMMsg", "", "", "lopcode = " + Lopcode);
+      Log.debugLog("NSApi", "processNVMMsg", "", "", "lopcode = " + opcode);
 
     // Opcodes are dispatched to a messageFactory object, and many share one (nsMsg1Integer,
     // nsMsg1String, nsMsg2String and others). Whatever that object returns, from updateHeader or
     // getMessage, becomes the reply value.
-    switch(Lopcode) {
+    switch(opcode) {
       case NS_START_USER_REQ:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_START_USER_REP for threadId: " + threadId);
@@ -1762,19 +1762,19 @@ public int ns_get_cookies_disallowed() {
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_NJVM_INCREASE_THREAD_POOL_REQ for threadId: " + threadId);
         // Returning the opcode itself, as here and in the other pass-through cases, leaves
         // msgBuffer unread, little-endian and at position 0 for the caller to parse.
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_STOP_USER_REQ:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_NJVM_STOP_USER_REQ for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_EXIT_TEST_REQ:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_NJVM_EXIT_TEST_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_BIND_NVM_REP:
@@ -1786,7 +1786,7 @@ public int ns_get_cookies_disallowed() {
       case NS_API_WEB_URL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_WEB_URL_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_PAGE_TT_REP:
@@ -1851,13 +1851,13 @@ public int ns_get_cookies_disallowed() {
       case NS_API_EVAL_STRING_FLAG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_EVAL_STRING_FLAG_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_EVAL_STRING_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_EVAL_STRING_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_SAVE_STRING_REP:
@@ -1926,7 +1926,7 @@ public int ns_get_cookies_disallowed() {
       case NS_API_GET_COOKIE_VAL_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_COOKIE_VAL_EX_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_SET_COOKIE_VAL_REP:
@@ -1956,13 +1956,13 @@ public int ns_get_cookies_disallowed() {
       case NS_API_URL_GET_BODY_MSG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_URL_GET_BODY_MSG_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_URL_GET_HDR_MSG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_URL_GET_HDR_MSG_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_URL_GET_HDR_SIZE_REP:
@@ -1986,7 +1986,7 @@ public int ns_get_cookies_disallowed() {
       case NS_API_GET_REDIRECT_URL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_REDIRECT_URL_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_API_WEB_WEBSOCKET_CHECK_REP:
@@ -2022,7 +2022,7 @@ public int ns_get_cookies_disallowed() {
       case NS_API_PARAMARR_IDX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_PARAMARR_IDX_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_PARAMARR_LEN_REP:
@@ -2034,7 +2034,7 @@ public int ns_get_cookies_disallowed() {
       case NS_API_PARAMARR_RANDOM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_PARAMARR_RANDOM_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_CHECK_REPLY_SIZE_REP:
@@ -2064,7 +2064,7 @@ public int ns_get_cookies_disallowed() {
       case NS_API_GET_USER_IP_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_USER_IP_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_USER_DATA_POINT_REP:
@@ -2119,13 +2119,13 @@ public int ns_get_cookies_disallowed() {
       case NS_API_GET_ALL_COOKIES_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_GET_ALL_COOKIES_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_SET_FORM_BODY_EX_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_SET_FORM_BODY_EX_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_TRACE_LOG_CURRENT_SESS_REP:
@@ -2137,13 +2137,13 @@ public int ns_get_cookies_disallowed() {
       case NS_NJVM_API_WEB_WEBSOCKET_READ_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_WEBSOCKET_READ_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_GET_DOUBLE_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_SET_DOUBLE_VAL_REP:
@@ -2173,25 +2173,25 @@ public int ns_get_cookies_disallowed() {
       case NS_API_START_TIMER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_START_TIMER_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_STOP_TIMER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_STOP_TIMER_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_SEND_RBU_STATS_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_SEND_RBU_STATS_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_GET_CURRENT_PARTITION_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_CURRENT_PARTITION_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_GET_HOST_ID_REP:
@@ -2203,13 +2203,13 @@ public int ns_get_cookies_disallowed() {
       case NS_API_NS_DB_REPLAY_QUERY_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_NS_DB_REPLAY_QUERY_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_EXECUTE_QUERY_END_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_EXECUTE_QUERY_END_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_OUTPUT_MSG_REP:
@@ -2221,7 +2221,7 @@ public int ns_get_cookies_disallowed() {
       case NS_API_GET_RBU_SETTINGS_MSG_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_API_GET_RBU_SETTINGS_MSG_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       // The debug line here also prints messageFactory, nsMsg1Integer, msgBuffer and received.
@@ -2260,7 +2260,7 @@ public int ns_get_cookies_disallowed() {
       case NS_NJVM_API_GET_MACHINE_TYPE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_MACHINE_TYPE_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_API_WEB_WEBSOCKET_SEND_REP:
@@ -2278,7 +2278,7 @@ public int ns_get_cookies_disallowed() {
       case NS_NJVM_API_WEB_WEBSOCKET_SEARCH_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_WEB_WEBSOCKET_SEARCH_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_API_END_SESSION_REP:
@@ -2316,7 +2316,7 @@ public int ns_get_cookies_disallowed() {
       case NS_NJVM_API_SAVE_BINARY_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SAVE_BINARY_VAL_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_API_URL_GET_RESP_SIZE_REP:
@@ -2346,7 +2346,7 @@ public int ns_get_cookies_disallowed() {
       case NS_NJVM_API_GET_SCHEDULE_PHASE_NAME_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_SCHEDULE_PHASE_NAME_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_API_GET_SCHEDULE_PHASE_TYPE_REP:
@@ -2358,7 +2358,7 @@ public int ns_get_cookies_disallowed() {
       case NS_NJVM_API_GET_REFERER_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_GET_REFERER_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_API_SET_REFERER_REP:
@@ -2400,25 +2400,25 @@ public int ns_get_cookies_disallowed() {
       case NS_GET_LINK_HDR_VALUE_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_GET_LINK_HDR_VALUE_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_GET_REDIRECT_URL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for NS_GET_REDIRECT_URL_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_NJVM_API_SAVE_COMMAND_OUTPUT_IN_PARAM_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_NJVM_API_SAVE_COMMAND_OUTPUT_IN_PARAM_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case NS_GET_PARAM_VAL_REP:
         if(javaNvmDebugLevel > 0)
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_GET_PARAM_VAL_REP for threadId: " + threadId);
-        nsReplyValue = Lopcode;
+        nsReplyValue = opcode;
         break;
 
       case 2122:
@@ -2464,7 +2464,7 @@ public int ns_get_cookies_disallowed() {
         {
           // nsReplyValue is still -1 at this point, so this call gets the same second argument as
           // the explicit -1 in the 2062 case, with the opcode taken from the message.
-          createNsIntMsg(Lopcode, nsReplyValue);
+          createNsIntMsg(opcode, nsReplyValue);
         }
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
@@ -2480,7 +2480,7 @@ public int ns_get_cookies_disallowed() {
           Log.debugLog("NSApi", "processNVMMsg", "", "", "method Called for  NS_API_RBU_CAPTURE_REP for threadId: " + threadId);
         if(messageFactory.nsMsg1Integer == null)
         {
-          createNsIntMsg(Lopcode, nsReplyValue);
+          createNsIntMsg(opcode, nsReplyValue);
         }
         nsReplyValue = messageFactory.nsMsg1Integer.updateHeader(msgBuffer, received);
         break;
@@ -2497,8 +2497,8 @@ public int ns_get_cookies_disallowed() {
       // pass-through cases above. It is logged only when debugging is on.
       default:
         if(javaNvmDebugLevel > 0)
-          Log.debugLog("NSApi", "processNVMMsg", "", "", "default case called for processNVMMessage " + threadId + " response opcode = " + Lopcode);
-        nsReplyValue = Lopcode;
+          Log.debugLog("NSApi", "processNVMMsg", "", "", "default case called for processNVMMessage " + threadId + " response opcode = " + opcode);
+        nsReplyValue = opcode;
         break;
     }
     return nsReplyValue;
