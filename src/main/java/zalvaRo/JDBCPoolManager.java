@@ -54,11 +54,11 @@ public class JDBCPoolManager {
             jdbcPool.setAcquireIncrement(Integer.parseInt(param1));
         }
         if(para.length>=13){
-            String MaxConnectionAge1=para[11];            
-            String MaxConnectionAge2=para[12];
+            String minConnectionAge=para[11];            
+            String maxConnectionAge=para[12];
            
             // bounds are given in minutes; the pool takes seconds
-            int randomNumber = randInt(Integer.parseInt(MaxConnectionAge1)*60, Integer.parseInt(MaxConnectionAge2)*60);
+            int randomNumber = randInt(Integer.parseInt(minConnectionAge)*60, Integer.parseInt(maxConnectionAge)*60);
             
             System.out.println("RandomNumber="+randomNumber);
             jdbcPool.setMaxConnectionAge(randomNumber);
