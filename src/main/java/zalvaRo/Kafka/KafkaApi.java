@@ -259,7 +259,7 @@ public class KafkaApi implements NSConstants {
 	}
 
 	// Keeps the error of its own send, for the put that made it
-	private static class TestCallback implements Callback {
+	private static class SendCallback implements Callback {
 		volatile String err = "";
 
 		@Override
@@ -267,7 +267,7 @@ public class KafkaApi implements NSConstants {
 			if (e != null) {
 				String errorMessage = e.getClass().toString();
 				err = errorMessage.substring(errorMessage.lastIndexOf(".")+1, errorMessage.length());
-				Log.stackTraceLog("KafkaApi", "TestCallback", "", "", "Exception - ", e);
+				Log.stackTraceLog("KafkaApi", "SendCallback", "", "", "Exception - ", e);
 			} else {
 				String msgLog = String.format("sent message to topic:%s partition:%s  offset:%s", recordMetadata.topic(),
 						recordMetadata.partition(), recordMetadata.offset());
@@ -359,7 +359,7 @@ public class KafkaApi implements NSConstants {
 	public boolean putMsg(NSApi.JMSKey key, JMSConnectionPool.ConnectionConfigKafka connection, String msgKey,
 			Object msg, int mode, double timeOut) {
 
-		TestCallback callback = new TestCallback();
+		SendCallback callback = new SendCallback();
 		try{
 			ProducerRecord rec = null;
 			if (connection.getMsgHeaders() != null) {
