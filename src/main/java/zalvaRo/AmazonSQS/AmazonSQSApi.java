@@ -204,22 +204,22 @@ public class AmazonSQSApi {
     /* This is to put Message on the Consumer Queue - based on the Message Body Type(MBT) */
     public boolean putMsg(NSApi.JMSKey jmsKey, JMSConnectionPool.ConnectionConfigAmazonSQS connectionConfigAmazonSQS, Object msg,
                           NSApi.AmazonSQSQueueType queueType,
-                          String groupId, int mbt,
+                          String groupId, int msgType,
                           boolean isTimestampSet,
                           String messageId,
                           int deliveryMode){
         Message tMsg = null;
         try{
             if(connectionConfigAmazonSQS.getSession() != null){
-                if(mbt >= 0 && mbt <= 6){
+                if(msgType >= NSApi.Macro.NS_BOOLEAN && msgType <= NSApi.Macro.NS_STRING){
                     tMsg = connectionConfigAmazonSQS.getSession().createTextMessage((String)msg);
                 }
-                else if(mbt == 7){
+                else if(msgType == NSApi.Macro.NS_BYTE){
                     BytesMessage bytesMessage = connectionConfigAmazonSQS.getSession().createBytesMessage();
                     bytesMessage.writeBytes((byte[])msg);
                     tMsg = bytesMessage;
                 }
-                else if(mbt == 8){
+                else if(msgType == NSApi.Macro.NS_OBJECT){
                     ObjectMessage objectMessage = connectionConfigAmazonSQS.getSession().createObjectMessage((Serializable) msg);
                     tMsg = objectMessage;
                 }
