@@ -19,6 +19,7 @@ public class MQQueueManager {
     try {
       ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://" + MQEnvironment.hostname + ":" + MQEnvironment.port);
       factory.getPrefetchPolicy().setQueuePrefetch(0);
+      factory.setAlwaysSyncSend(true);
       connection = factory.createConnection(MQEnvironment.userID, MQEnvironment.password);
       connection.start();
       session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
